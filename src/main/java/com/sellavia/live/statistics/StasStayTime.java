@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.sellavia.live.utils.Utility;
+import com.zalsatec.ykds.sys.utils.Utility;
 
 import java.util.ArrayList;
 import java.util.List;

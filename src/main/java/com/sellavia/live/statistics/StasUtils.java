@@ -3,7 +3,8 @@ package com.sellavia.live.statistics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.sellavia.live.utils.Utility;
+import com.zalsatec.ykds.statistics.StasContants;
+import com.zalsatec.ykds.sys.utils.Utility;
 
 /**
  * 统计公共接口

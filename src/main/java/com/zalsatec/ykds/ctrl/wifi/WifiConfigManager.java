@@ -16,7 +16,7 @@ import com.gizwits.gizwifisdk.listener.GizWifiSDKListener;
 import com.gizwits.opensource.appkit.CommonModule.GosBaseActivity;
 import com.gizwits.opensource.appkit.CommonModule.GosDeploy;
 import com.gizwits.opensource.appkit.PushModule.GosPushManager;
-import com.zalsatec.wifi.utils.Utility;
+import com.zalsatec.ykds.sys.utils.Utility;
 import com.zalsatec.ykds.ctrl.driver.DriverWifi;
 import com.zalsatec.ykds.ctrl.wifi.model.HandlerKey;
 import com.zalsatec.ykds.sys.utils.Logger;

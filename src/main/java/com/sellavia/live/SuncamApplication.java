@@ -1,0 +1,17 @@
+package com.sellavia.live;
+
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zalsatec.ykds.sys.service.manager.StasManager;
+
+public class SuncamApplication extends Application {
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		StasManager.init(this);
+	}
+}

@@ -1,0 +1,53 @@
+package com.zalsatec.ykds.sys.utils;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Vibrator;
+import android.widget.Toast;
+
+import com.zalsatec.ykds.sys.SysActivityManager;
+
+/**
+ * 界面工具
+ */
+public class UiUtility {
+
+	public static Dialog createLoadingDialog(Context context, String msg) {
+		return createLoadingDialog(context, msg, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+	}
+
+	public static Dialog createWhiteBackGroundLoadingDialog(Context context, String msg) {
+		return createLoadingDialog(context, msg, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+	}
+
+	private static Dialog createLoadingDialog(Context context, String msg, int theme) {
+		ProgressDialog dialog = new ProgressDialog(context, theme);
+		dialog.setMessage(msg);
+		dialog.setCancelable(false);
+		return dialog;
+	}
+
+	public static void showToast(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * Finishes every screen SysActivityManager holds.
+	 */
+	public static void exitApplication(Context context) {
+		SysActivityManager.getScreenManager().popAllActivity();
+	}
+
+	public static boolean istaobao(String url) {
+		return url != null && (url.contains("taobao.com") || url.contains("tmall.com"));
+	}
+
+	public static void playVibrate(Context context) {
+		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+		if (vibrator != null) {
+			vibrator.vibrate(50);
+		}
+	}
+}
