@@ -1,6 +1,6 @@
 package com.sellavia.live.utils;
 
-import com.sellavia.live.entities.RemoteControl;
+import com.zalsatec.ykds.ctrl.model.RemoteControl;
 
 /**
  * 遥控器相关数据cache ，方便返回上一界面遥控器能恢复到原来界面
