@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zalsatec.ykds.ctrl.driver.DeviceDriverManager;
 import com.zalsatec.ykds.sys.service.manager.StasManager;
 
 public class SuncamApplication extends Application {
@@ -13,5 +14,6 @@ public class SuncamApplication extends Application {
 		super.onCreate();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		StasManager.init(this);
+		DeviceDriverManager.instanceDriverManager(this);
 	}
 }
