@@ -4,7 +4,9 @@ import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zalsatec.ykds.ctrl.api.YkanSDKManager;
 import com.zalsatec.ykds.ctrl.driver.DeviceDriverManager;
+import com.zalsatec.ykds.ctrl.model.AppParams;
 import com.zalsatec.ykds.sys.service.manager.StasManager;
 
 public class SuncamApplication extends Application {
@@ -15,5 +17,6 @@ public class SuncamApplication extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		StasManager.init(this);
 		DeviceDriverManager.instanceDriverManager(this);
+		YkanSDKManager.getInstance().setAppParams(new AppParams(getString(R.string.app_id)));
 	}
 }

@@ -1,8 +1,16 @@
 package com.zalsatec.ykds.ctrl.driver.service;
 
+import android.content.Context;
+
 import com.calvirio.crypt.OrdyCompressCrypt;
+import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.RemoteControlData;
+import com.zalsatec.ykds.sys.utils.Logger;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URLEncoder;
 
 /**
  * 遥控器与红外码的工具
@@ -33,6 +41,23 @@ public class RemoteControlUtil {
 		rcd.setRcdValue(code);
 		rcd.setDefaultAlgorithmType(code != null && code.contains(",") ? 0 : 2);
 		return rcd;
+	}
+
+	/**
+	 * Fetches the remote's key table from the cloud and keeps it as the local remote's table;
+	 * false when it could not be fetched.
+	 */
+	public static boolean downLoadRemoteControlData(RemoteControl rc, String localRcId, Context context) {
+		try {
+			String table = YkanCtrlImpl.httpGet(context, "codes?codeset=" + URLEncoder.encode(rc.getCodeset(), "UTF-8"));
+			FileOutputStream out = new FileOutputStream(ControlData.getFile(context, localRcId));
+			out.write(table.getBytes("UTF-8"));
+			out.close();
+			return true;
+		} catch (IOException e) {
+			Logger.e("RemoteControlUtil", "download " + rc.getCodeset() + ": " + e);
+			return false;
+		}
 	}
 
 	/** 型号，没有时为 "" */
