@@ -34,12 +34,16 @@ public class RemoteControlUtil {
 
 	/**
 	 * Wraps a key's code for the drivers: a plain pattern has default algorithm 0, a compressed
-	 * code 2.
+	 * code 2, any other code (as the Wi-Fi centre learns them) 1.
 	 */
 	public static RemoteControlData decode(RemoteControl rc, String code) {
 		RemoteControlData rcd = new RemoteControlData();
 		rcd.setRcdValue(code);
-		rcd.setDefaultAlgorithmType(code != null && code.contains(",") ? 0 : 2);
+		if (code != null && code.contains(",")) {
+			rcd.setDefaultAlgorithmType(0);
+		} else {
+			rcd.setDefaultAlgorithmType(code != null && code.startsWith(OrdyCompressCrypt.TAG) ? 2 : 1);
+		}
 		return rcd;
 	}
 
