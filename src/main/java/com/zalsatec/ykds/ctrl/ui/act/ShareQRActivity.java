@@ -1,5 +1,6 @@
 package com.zalsatec.ykds.ctrl.ui.act;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -216,7 +217,10 @@ public class ShareQRActivity extends RotationFragmentActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId())
 		{
-
+			case R.id.share_btn:
+				Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, getUrl(currRemoteCtrl));
+				startActivity(Intent.createChooser(send, getString(R.string.share_chooser_title)));
+				break;
 			default:
 				break;
 		}
