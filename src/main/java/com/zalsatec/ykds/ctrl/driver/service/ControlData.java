@@ -7,9 +7,12 @@ import com.zalsatec.ykds.ctrl.model.RemoteControl;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.Writer;
 import java.util.HashMap;
 
 /**
@@ -62,5 +65,15 @@ public class ControlData {
 	/** 按键 -> 名称 */
 	public HashMap<String, String> getKeyName() {
 		return table.names;
+	}
+
+	/** Keeps a learned code under the key and writes the remote's table. */
+	public void saveCode(RemoteControl rc, String key, String code) {
+		table.data.put(key, code);
+		try (Writer writer = new OutputStreamWriter(new FileOutputStream(getFile(context, rc.getRcId())), "UTF-8")) {
+			new Gson().toJson(table, writer);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

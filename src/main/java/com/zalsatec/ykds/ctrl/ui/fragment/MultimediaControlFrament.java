@@ -19,7 +19,7 @@ import com.zalsatec.ykds.sys.utils.Utility;
  * wires nine buttons to shared click and long-click handlers that turn a view id into a key.
  */
 public class MultimediaControlFrament extends ControlFragment {
-	private static final String TAG = AudioControlFrament.class.getSimpleName();
+	private static final String TAG = MultimediaControlFrament.class.getSimpleName();
 	private CustomButton okBtn, leftBtn, rightBtn, upBtn, downBtn, playBtn, previousBtn, nextBtn, gpsBtn;
 	public MultimediaControlFrament(RemoteControl mRemoteControl) {
 		super(mRemoteControl);
