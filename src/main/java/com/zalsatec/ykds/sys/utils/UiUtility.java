@@ -1,12 +1,16 @@
 package com.zalsatec.ykds.sys.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Vibrator;
 import android.widget.Toast;
 
+import com.zalsatec.ykds.ctrl.ui.act.WebViewActivity;
+import com.zalsatec.ykds.ctrl.ui.nav.AdsWebViewFragment;
 import com.zalsatec.ykds.sys.SysActivityManager;
 
 /**
@@ -38,6 +42,17 @@ public class UiUtility {
 	 */
 	public static void exitApplication(Context context) {
 		SysActivityManager.getScreenManager().popAllActivity();
+	}
+
+	/** 打开网页界面，title 显示在页头 */
+	public static void forwardWebViewAct(Context context, String title, String url) {
+		Intent intent = new Intent(context, WebViewActivity.class);
+		intent.putExtra(WebViewActivity.HIDE_HEADER, title);
+		intent.putExtra(AdsWebViewFragment.PARAMS_URL, url);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
 	}
 
 	public static boolean istaobao(String url) {
