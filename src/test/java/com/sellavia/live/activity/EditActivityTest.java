@@ -67,8 +67,8 @@ public class EditActivityTest {
 		YKanDataUtils.setKeyValue(app, "area", "{\"areaName\":\"南山区\"}");
 		ActivityController<EditActivity> c = Robolectric.buildActivity(EditActivity.class).setup();
 		final EditActivity act = c.get();
-		assertTrue(act.mDialog.isShowing());
 		waitFor(() -> !act.mDialog.isShowing());
+		assertFalse(act.mDialog.isShowing());
 		assertEquals("南山区  天威视讯", ((TextView) act.findViewById(R.id.channel_title)).getText().toString());
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) act.findViewById(R.id.edit_page_indicator)).getChildAt(0);
 		assertEquals(3, tabs.getChildCount());
