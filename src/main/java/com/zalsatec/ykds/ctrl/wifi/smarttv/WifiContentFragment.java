@@ -178,6 +178,7 @@ public class WifiContentFragment extends Fragment implements PullToRefreshBase.O
 						@Override
 						public void run() {
 							Toast.makeText(mActivity, "已经是最后一页", Toast.LENGTH_SHORT).show();
+							mPullRefreshGridView.onRefreshComplete();
 						}
 					});
 					return;
