@@ -2,11 +2,15 @@ package com.zalsatec.ykds.ctrl.api;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.reflect.TypeToken;
 import com.sellavia.live.R;
 import com.sellavia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.model.ModelParams;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
+import com.zalsatec.ykds.ctrl.model.airv2.RcCommand;
 import com.zalsatec.ykds.sys.exception.YkanException;
 import com.zalsatec.ykds.sys.utils.JsonUtil;
 import com.zalsatec.ykds.sys.utils.Logger;
@@ -14,6 +18,7 @@ import com.zalsatec.ykds.sys.utils.Logger;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -28,6 +33,9 @@ public class YkanCtrlImpl implements IYkanCtrl {
 
 	private static final String TAG = "YkanCtrlImpl";
 	private final Context context;
+	/** A remote's "keys" (a version-2 air conditioner's) is its command. */
+	private static final Gson REMOTES = new GsonBuilder().registerTypeAdapter(Serializable.class,
+			(JsonDeserializer<Serializable>) (json, type, ctx) -> ctx.deserialize(json, RcCommand.class)).create();
 
 	public YkanCtrlImpl(Context context) {
 		this.context = context.getApplicationContext();
@@ -36,7 +44,7 @@ public class YkanCtrlImpl implements IYkanCtrl {
 	@Override
 	public List<RemoteControl> getRemoteControls(String cids, int zip) throws YkanException {
 		try {
-			return JsonUtil.parseObjecta(httpGet(context, "irs?cids=" + URLEncoder.encode(cids, "UTF-8") + "&zip=" + zip),
+			return REMOTES.fromJson(httpGet(context, "irs?cids=" + URLEncoder.encode(cids, "UTF-8") + "&zip=" + zip),
 					new TypeToken<List<RemoteControl>>() {}.getType());
 		} catch (IOException e) {
 			throw new YkanException("irs " + cids, e);

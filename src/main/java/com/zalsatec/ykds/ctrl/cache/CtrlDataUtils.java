@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.zalsatec.wifi.model.WifiDevice;
+import com.zalsatec.ykds.ctrl.model.air.Air;
 
 /**
  * 遥控相关的本地数据，按名称分文件保存
@@ -27,6 +28,16 @@ public class CtrlDataUtils {
 	/** 平时的音量，占最大音量的百分比 */
 	public int getAudio() {
 		return prefs.getInt("audio", 50);
+	}
+
+	/** 这个遥控器保存的空调状态，没有时为 null */
+	public Air getAirConditionData(String rcId) {
+		String json = prefs.getString(rcId, null);
+		return json == null ? null : new Gson().fromJson(json, Air.class);
+	}
+
+	public void saveAirConditionData(String rcId, Air air) {
+		prefs.edit().putString(rcId, new Gson().toJson(air)).commit();
 	}
 
 	/** 保存的智能电视，没有时为 null */
