@@ -39,6 +39,10 @@ public class DeviceDriverManager {
 		if (instance == null) {
 			instance = new DeviceDriverManager(context == null ? null : context.getApplicationContext());
 		}
+		// The Wi-Fi centre's driver needs a context: it joins with the first call that gives one.
+		if (context != null && !instance.drivers.containsKey("wifi")) {
+			instance.add("wifi", DriverWifi.instanceDriverWifi(context.getApplicationContext()), "3", 300);
+		}
 		return instance;
 	}
 
