@@ -19,6 +19,7 @@ import com.zalsatec.ykds.ctrl.driver.DriverAudio;
 import com.zalsatec.ykds.ctrl.driver.DriverAudioTwo;
 import com.zalsatec.ykds.ctrl.model.AllConType;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
+import com.zalsatec.ykds.ctrl.ui.act.WifiDeviceListActivity;
 import com.zalsatec.ykds.ctrl.utils.AllConTypeUtil;
 import com.zalsatec.ykds.ctrl.utils.AudioUtil;
 
@@ -70,8 +71,7 @@ public class AllConTypePopWindow extends PopupWindow {
 		case 3:
 			String rcId = YKanDataUtils.getdeviceId(activity);
 			RemoteControl rc = new BusinessRemoteControl(activity).getRemoteControl(rcId);
-			// TODO lead: WifiDeviceListActivity
-			Intent intent = new Intent();
+			Intent intent = new Intent(activity, WifiDeviceListActivity.class);
 			intent.putExtra("remoteControlID", rcId);
 			intent.putExtra("deviceAddr", rc == null ? "" : rc.getDeviceAddr());
 			activity.startActivity(intent);
