@@ -14,18 +14,19 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.calvirio.crypt.OrdyCompressCrypt;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.sellavia.live.R;
 import com.sellavia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
-import com.zalsatec.ykds.ctrl.driver.Devices;
+import com.zalsatec.ykds.ctrl.driver.DeviceDriverManager;
 import com.zalsatec.ykds.ctrl.driver.DriverAudio;
 import com.zalsatec.ykds.ctrl.driver.service.ControlData;
 import com.zalsatec.ykds.ctrl.driver.service.RemoteControlUtil;
-import com.zalsatec.ykds.ctrl.driver.service.SendCommand;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
-import com.zalsatec.ykds.ctrl.model.RemoteControlData;
 import com.zalsatec.ykds.ctrl.ui.act.IrControlMainActivity;
+import com.zalsatec.ykds.ctrl.wifi.WifiConfigManager;
 import com.zalsatec.ykds.sys.utils.Utility;
 
 import org.junit.After;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import cloud.CloudServer;
@@ -67,8 +67,12 @@ public class ControlPanelsTest {
 
 	/** The codeset's remote from the cloud, stored for the audio dongle with its table, opened. */
 	private ControlFragment open(String codeset) throws Exception {
+		return open(codeset, "audio");
+	}
+
+	private ControlFragment open(String codeset, String connType) throws Exception {
 		rc = new YkanCtrlImpl(app).getRemoteControls(codeset, 0).get(0);
-		rc.setConnType("audio");
+		rc.setConnType(connType);
 		rc = new BusinessRemoteControl(app).insertRemoteControl(rc, "", true);
 		assertTrue(RemoteControlUtil.downLoadRemoteControlData(rc, rc.getRcId(), app));
 		Intent intent = new Intent(app, IrControlMainActivity.class).putExtra("remote_control", rc);
@@ -116,32 +120,24 @@ public class ControlPanelsTest {
 	}
 
 	@Test
-	public void aLongPressLearnsACodeTheNextPressSends() throws Exception {
-		final List<String> sent = new ArrayList<String>();
-		ControlFragment panel = open("1006");
-		panel.devices = new Devices() {
-			@Override
-			public boolean startLearn(String rcId, String key) {
-				handler.obtainMessage(ControlFragment.LEARN_SUCCESS, "0126AB15").sendToTarget();
-				return false;
-			}
-
-			@Override
-			public boolean sendCMD(RemoteControlData rcd) {
-				return sent.add(rcd.getRcdValue());
-			}
-
-			@Override
-			public int getConnStatus() {
-				return 1;
-			}
-		};
-		panel.mSendCommand = new SendCommand(panel.mControlUtil, panel.devices);
+	public void aLongPressOnAWifiRemoteLearnsACodeTheNextPressSends() throws Exception {
+		WifiConfigManager manager = WifiConfigManager.instanceWifiConfigManager(app);
+		manager.setHandler(new android.os.Handler(Looper.getMainLooper()));
+		manager.startAirlink("HomeNet", "pw1");
+		shadowOf(Looper.getMainLooper()).idle();
+		List<GizWifiDevice> known = GizWifiSDK.sharedInstance().getDeviceList();
+		GizWifiDevice device = known.get(known.size() - 1);
+		DeviceDriverManager.instanceDriverManager().getDevices("wifi").setCustObj(device.getMacAddress());
+		ControlFragment panel = open("1006", "wifi");
 		panel.getView().findViewById(R.id.gps_btn).performLongClick();
+		// the centre answers with what it caught: 38 kHz and four payload bytes
+		device.deviceSends(new byte[] { 0x59, 0x4B, 0x12, 0x26, 0x04, (byte) 0xA1, (byte) 0xB2, 0x11, 0x22, 0x33, 0x44, 0 });
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.learn_success), ShadowToast.getTextOfLatestToast());
-		assertEquals("0126AB15", new ControlData(app) {{ initData(rc); }}.getData().get("gps"));
+		assertEquals("0126A1B211223344", new ControlData(app) {{ initData(rc); }}.getData().get("gps"));
 		panel.getView().findViewById(R.id.gps_btn).performClick();
-		assertEquals("[0126AB15]", sent.toString());
+		byte[] sent = (byte[]) device.written.get(device.written.size() - 1).get("cmd_key");
+		assertEquals(0x26, sent[5]);
+		assertEquals('A', sent[7]);
 	}
 }
