@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.sellavia.live.R;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
+import com.zalsatec.ykds.ctrl.ui.fragment.AirConditionControlFrament;
 import com.zalsatec.ykds.ctrl.ui.fragment.ControlFragment;
 import com.zalsatec.ykds.ctrl.ui.fragment.FootbathControlFrament;
 import com.zalsatec.ykds.ctrl.ui.fragment.LightV4ControlFrament;
@@ -27,10 +28,11 @@ public class IrControlMainActivity extends RotationFragmentActivity {
 		}
 	}
 
-	/** 8 light, 14 footbath, every other type the multimedia panel. */
+	/** 7 air conditioner, 8 light, 14 footbath, every other type the multimedia panel. */
 	static ControlFragment panel(RemoteControl rc) {
 		switch (String.valueOf(rc.getRcSBType())) {
-		// TODO lead: "7" (air conditioner) gets AirConditionControlFrament when it joins
+		case "7":
+			return new AirConditionControlFrament(rc);
 		case "8":
 			return new LightV4ControlFrament(rc);
 		case "14":
