@@ -324,7 +324,7 @@ public class DevicesActivity extends RotationActivity implements
 	public Map<String, String> getCodes(String scanResult) {
 		// The input is lowercased before the match, so mixed-case hosts still match. Null, empty
 		// or non-matching input yields an empty map, which the caller treats as invalid.
-		String startStr1 = "yaokantv.com/irs/";
+		String startStr1 = "ir-share.example/irs/";
 		if (Utility.isEmpty(scanResult))
 			return new HashMap<String, String>();
 		scanResult = scanResult.toLowerCase();

@@ -199,14 +199,14 @@ public class DevicesFragment extends Fragment implements View.OnClickListener, A
 
 	/** 截取网页url中的数据 **/
 	public Map<String, String> getWebCodes(String scanResult) {
-		String startStr1 = "remotemaster://yaokantv.com/irs/";
+		String startStr1 = "remotemaster://ir-share.example/irs/";
 		Map<String, String> codesMap = getCodes(scanResult, startStr1);
 		return codesMap;
 	}
 
 	/** 截取二维码中的数据 **/
 	public Map<String, String> getQRCodes(String scanResult) {
-		String startStr1 = "yaokantv.com/irs/";
+		String startStr1 = "ir-share.example/irs/";
 		Map<String, String> codesMap = getCodes(scanResult, startStr1);
 		return codesMap;
 	}
@@ -278,7 +278,7 @@ public class DevicesFragment extends Fragment implements View.OnClickListener, A
 	/**
 	 * Splits the path after the first "irs/" into code/name pairs. The cut is found from the first
 	 * "irs" in the string, not from startStr, and 4 skips "irs/". For
-	 * "yaokantv.com/irs/123/tv/456" this gives {123=tv, 456=""}. A key with no following name maps
+	 * "ir-share.example/irs/123/tv/456" this gives {123=tv, 456=""}. A key with no following name maps
 	 * to "". String.split drops trailing empty parts, so a trailing slash adds no pair.
 	 */
 	public Map<String, String> splitResult(String result, String startStr) {

@@ -57,7 +57,7 @@ public class ShareQRActivity extends RotationFragmentActivity implements View.On
 		String result = "";
 		if(!Utility.isEmpty(mRemoteControl))
 		{
-			result = "http://ir-share.example/ir/"+mRemoteControl.getCodeset()+"/"+mRemoteControl.getRcName();
+			result = "http://ir-share.example/irs/"+mRemoteControl.getCodeset()+"/"+mRemoteControl.getRcName();
 		}
 		return result;
 	}

@@ -50,7 +50,7 @@ public class ShareQRActivityTest {
 		qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
 		String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
-		assertEquals("http://ir-share.example/ir/1001/客厅电视", url);
+		assertEquals("http://ir-share.example/irs/1001/客厅电视", url);
 
 		act.findViewById(R.id.share_btn).performClick();
 		Intent chooser = shadowOf(act).getNextStartedActivity();
