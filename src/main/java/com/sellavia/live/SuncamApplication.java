@@ -9,6 +9,8 @@ import com.zalsatec.ykds.ctrl.driver.DeviceDriverManager;
 import com.zalsatec.ykds.ctrl.model.AppParams;
 import com.zalsatec.ykds.sys.service.manager.StasManager;
 
+import org.litepal.LitePalApplication;
+
 public class SuncamApplication extends Application {
 
 	@Override
@@ -16,6 +18,7 @@ public class SuncamApplication extends Application {
 		super.onCreate();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		StasManager.init(this);
+		LitePalApplication.initialize(this);
 		DeviceDriverManager.instanceDriverManager(this);
 		YkanSDKManager.getInstance().setAppParams(new AppParams(getString(R.string.app_id)));
 	}

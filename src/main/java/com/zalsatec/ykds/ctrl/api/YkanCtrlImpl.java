@@ -18,6 +18,7 @@ import com.zalsatec.ykds.sys.utils.Logger;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,10 +71,25 @@ public class YkanCtrlImpl implements IYkanCtrl {
 
 	/** GET a path under the cloud's base URL; the body as text. */
 	public static String httpGet(Context context, String path) throws IOException {
+		return request(context, path, null);
+	}
+
+	/** POST a text body (UTF-8) to a path under the cloud's base URL; the answer as text. */
+	public static String httpPost(Context context, String path, String body) throws IOException {
+		return request(context, path, body);
+	}
+
+	private static String request(Context context, String path, String body) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(getBaseUrl(context) + path).openConnection();
 		conn.setConnectTimeout(5000);
 		conn.setReadTimeout(10000);
 		try {
+			if (body != null) {
+				conn.setDoOutput(true);
+				OutputStream sent = conn.getOutputStream();
+				sent.write(body.getBytes("UTF-8"));
+				sent.close();
+			}
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + conn.getResponseCode() + " for " + path);
 			}

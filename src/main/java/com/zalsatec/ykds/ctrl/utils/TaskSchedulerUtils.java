@@ -1,18 +1,25 @@
 package com.zalsatec.ykds.ctrl.utils;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
 import com.sellavia.live.entities.LocalScheduler;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
+import com.zalsatec.ykds.ctrl.model.DBScheduler;
 import com.zalsatec.ykds.sys.utils.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.litepal.tablemanager.Connector;
 
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 遥控中心的定时任务：设备云上的任务，以及本机为每个遥控器记下的定时开（"on"）、定时关（"off"）任务。
@@ -55,5 +62,70 @@ public class TaskSchedulerUtils {
 			Logger.e(TAG, "delete " + taskId + ": " + e);
 		}
 		return 0;
+	}
+
+	/**
+	 * Creates the task on the device cloud: at the item's time, the centre turns the remote on or off.
+	 * Returns the cloud's answer ({"id":"<task id>"}), null when the cloud could not be asked. Call it off the UI thread.
+	 */
+	public static String doCreateScheduler(Context context, String did, DBScheduler item) {
+		try {
+			JSONObject task = new JSONObject();
+			task.put("time", item.getTime());
+			task.put("action", item.isOpen() ? "on" : "off");
+			task.put("remark", item.getRcId());
+			return YkanCtrlImpl.httpPost(context, "scheduler/create?did=" + URLEncoder.encode(did, "UTF-8"), task.toString());
+		} catch (IOException e) {
+			Logger.e(TAG, "create " + item.getTime() + ": " + e);
+		} catch (JSONException e) {
+			Logger.e(TAG, "create " + item.getTime() + ": " + e);
+		}
+		return null;
+	}
+
+	/** The schedules' table in the app's database (LitePal's). */
+	private static SQLiteDatabase db() {
+		SQLiteDatabase db = Connector.getDatabase();
+		db.execSQL("CREATE TABLE IF NOT EXISTS dbscheduler (id INTEGER PRIMARY KEY AUTOINCREMENT, rcid TEXT,"
+				+ " taskid TEXT, time TEXT, open INTEGER, state INTEGER)");
+		return db;
+	}
+
+	/** Stores a new row; the item gets its row id. */
+	public static void saveToDB(DBScheduler item) {
+		ContentValues row = new ContentValues();
+		row.put("rcid", item.getRcId());
+		row.put("taskid", item.getTaskId());
+		row.put("time", item.getTime());
+		row.put("open", item.isOpen() ? 1 : 0);
+		row.put("state", item.isState() ? 1 : 0);
+		item.setId(db().insert("dbscheduler", null, row));
+	}
+
+	/** The remote's schedules, by time. */
+	public static List<DBScheduler> getSchedulerList(String rcId) {
+		List<DBScheduler> list = new ArrayList<DBScheduler>();
+		Cursor c = db().rawQuery("SELECT id, time, open, taskid, state FROM dbscheduler WHERE rcid = ? ORDER BY time, id",
+				new String[] { rcId });
+		while (c.moveToNext()) {
+			DBScheduler item = new DBScheduler(rcId, c.getString(1), c.getInt(2) == 1);
+			item.setId(c.getLong(0));
+			item.setTaskId(c.getString(3));
+			item.setState(c.getInt(4) == 1);
+			list.add(item);
+		}
+		c.close();
+		return list;
+	}
+
+	/** Writes the row's state and task id ("0" while it is off). */
+	public static void updateToDB(DBScheduler item, boolean state, String taskId) {
+		db().execSQL("UPDATE dbscheduler SET state = ?, taskid = ? WHERE id = ?",
+				new Object[] { state ? 1 : 0, taskId, item.getId() });
+	}
+
+	/** Deletes the row; the number of rows deleted. */
+	public static int deleteSchedulerFromDB(DBScheduler item) {
+		return db().delete("dbscheduler", "id = ?", new String[] { String.valueOf(item.getId()) });
 	}
 }

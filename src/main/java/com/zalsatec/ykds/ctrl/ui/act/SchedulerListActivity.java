@@ -7,7 +7,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.larksmart7618.sdk.communication.tools.commen.ToastTools;
@@ -98,10 +100,35 @@ public class SchedulerListActivity extends RotationActivity {
 	private void initView() {
 		lv = (ListView) findViewById(R.id.act_scheduler_lv);
 		dialog = new ProgressDialogUtils(SchedulerListActivity.this);
+		adapter = new CommonAdapter<DBScheduler>(this, mList, R.layout.adapter_scheduler) {
+			public void convert(View row, final DBScheduler item, final int position) {
+				((TextView) row.findViewById(R.id.scheduler_time)).setText(item.getTime());
+				((TextView) row.findViewById(R.id.scheduler_action)).setText(item.isOpen() ? R.string.scheduler_on : R.string.scheduler_off);
+				((CompoundButton) row.findViewById(R.id.scheduler_switch)).setChecked(item.isState());
+				View.OnClickListener l = new View.OnClickListener() {
+					public void onClick(final View v) {
+						final boolean on = v.getId() == R.id.scheduler_switch && ((CompoundButton) v).isChecked();
+						dialog.sendMessage(1);
+						new Thread(new Runnable() {
+							public void run() {
+								if (on) {
+									createScheduler(item);
+								} else {
+									deleteScheduler(item, v.getId() == R.id.scheduler_switch, position);
+								}
+							}
+						}).start();
+					}
+				};
+				row.findViewById(R.id.scheduler_switch).setOnClickListener(l);
+				row.findViewById(R.id.scheduler_delete).setOnClickListener(l);
+			}
+		};
 		lv.setAdapter(adapter);
 		
 	}
 	private void createScheduler(DBScheduler item) {
+		handleApiResult(TaskSchedulerUtils.doCreateScheduler(this, did, item), item, true);
 	}
 	private void deleteScheduler(DBScheduler item, boolean isSave, int position) {
 		int result=TaskSchedulerUtils.doDeleteScheduler(this,did,item.getTaskId());
@@ -143,6 +170,9 @@ public class SchedulerListActivity extends RotationActivity {
 		handler.sendEmptyMessage(HANDLER_CLOSE_DIALOG);
 	}
 	private void refreshItem(DBScheduler item,String ID,boolean b){
+		item.setTaskId(ID);
+		item.setState(b);
+		handler.sendEmptyMessage(HANDLER_NOTICE);
 	}
 	private void initData() {
 		Thread t = new Thread(new Runnable() {
