@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sellavia.live.utils.YKanDataUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +31,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		CloudServer cloud = CloudServer.startOnFreePort();
-		YKanDataUtils.setKeyValue(RuntimeEnvironment.getApplication(), "cloud_base_url",
-				"http://127.0.0.1:" + cloud.getPort() + "/");
+		CloudServer cloud = CloudServer.startOnFreePort(RuntimeEnvironment.getApplication());
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);

@@ -58,8 +58,7 @@ public class DevicesActivityTest {
 
 	@Before
 	public void startCloud() throws Exception {
-		cloud = CloudServer.startOnFreePort();
-		YKanDataUtils.setKeyValue(app, "cloud_base_url", "http://127.0.0.1:" + cloud.getPort() + "/");
+		cloud = CloudServer.startOnFreePort(app);
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.write(data, 0, data.length));
 	}
 

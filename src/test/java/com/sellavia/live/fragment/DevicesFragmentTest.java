@@ -112,9 +112,8 @@ public class DevicesFragmentTest {
 
 	@Test
 	public void viewLinkWithTwoCodesetsImportsBothRemotes() throws Exception {
-		CloudServer cloud = CloudServer.startOnFreePort();
+		CloudServer cloud = CloudServer.startOnFreePort(app);
 		try {
-			YKanDataUtils.setKeyValue(app, "cloud_base_url", "http://127.0.0.1:" + cloud.getPort() + "/");
 			Activity a = host(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("remotemaster://ir-share.example/irs/1001/TV/1002/机顶盒")));
 			final GridView devices = (GridView) a.findViewById(R.id.gv);

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
-import com.sellavia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.driver.service.ControlData;
 import com.zalsatec.ykds.ctrl.driver.service.RemoteControlUtil;
@@ -36,8 +35,7 @@ public class CloudClientTest {
 
 	@Before
 	public void startCloud() throws Exception {
-		cloud = CloudServer.startOnFreePort();
-		YKanDataUtils.setKeyValue(app, "cloud_base_url", "http://127.0.0.1:" + cloud.getPort() + "/");
+		cloud = CloudServer.startOnFreePort(app);
 	}
 
 	@After

@@ -61,8 +61,7 @@ public class WifiCentreTest {
 
 	@Before
 	public void startCloud() throws Exception {
-		cloud = CloudServer.startOnFreePort();
-		YKanDataUtils.setKeyValue(app, "cloud_base_url", "http://127.0.0.1:" + cloud.getPort() + "/");
+		cloud = CloudServer.startOnFreePort(app);
 	}
 
 	@After

@@ -42,8 +42,7 @@ public class SmartTvTest {
 
 	@Before
 	public void openFirstTab() throws Exception {
-		cloud = CloudServer.startOnFreePort();
-		YKanDataUtils.setKeyValue(app, "cloud_base_url", "http://127.0.0.1:" + cloud.getPort() + "/");
+		cloud = CloudServer.startOnFreePort(app);
 		app.getSharedPreferences("ykan_ctrl", 0).edit()
 				.putString("wifi_device", "{\"name\":\"客厅电视\",\"ip\":\"127.0.0.1\"}").commit();
 		WifiSmartMainActivity act = Robolectric.buildActivity(WifiSmartMainActivity.class).setup().get();

@@ -21,7 +21,6 @@ import android.widget.TimePicker;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.sellavia.live.R;
-import com.sellavia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.model.DBScheduler;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
@@ -50,8 +49,7 @@ public class SchedulerTest {
 
 	@Before
 	public void startCloud() throws Exception {
-		cloud = CloudServer.startOnFreePort();
-		YKanDataUtils.setKeyValue(app, "cloud_base_url", "http://127.0.0.1:" + cloud.getPort() + "/");
+		cloud = CloudServer.startOnFreePort(app);
 	}
 
 	@After

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.calvirio.crypt.OrdyCompressCrypt;
 import com.google.gson.Gson;
 import com.sellavia.live.R;
-import com.sellavia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.driver.DriverAudio;
@@ -51,8 +50,7 @@ public class AirConditionPanelTest {
 
 	@Before
 	public void start() throws Exception {
-		cloud = CloudServer.startOnFreePort();
-		YKanDataUtils.setKeyValue(app, "cloud_base_url", "http://127.0.0.1:" + cloud.getPort() + "/");
+		cloud = CloudServer.startOnFreePort(app);
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.write(data, 0, data.length));
 		DriverAudio.CONN_STATUS = true;
 	}

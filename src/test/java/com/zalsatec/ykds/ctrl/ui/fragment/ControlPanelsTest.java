@@ -17,7 +17,6 @@ import com.calvirio.crypt.OrdyCompressCrypt;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.sellavia.live.R;
-import com.sellavia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.driver.DeviceDriverManager;
@@ -54,8 +53,7 @@ public class ControlPanelsTest {
 
 	@Before
 	public void startCloud() throws Exception {
-		cloud = CloudServer.startOnFreePort();
-		YKanDataUtils.setKeyValue(app, "cloud_base_url", "http://127.0.0.1:" + cloud.getPort() + "/");
+		cloud = CloudServer.startOnFreePort(app);
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.write(data, 0, data.length));
 	}
 
