@@ -18,10 +18,9 @@ public class DeviceDriverManager {
 	private final Map<String, Devices> drivers = new HashMap<String, Devices>();
 	private final Map<String, String> driverCodes = new HashMap<String, String>();
 	private final Map<String, Integer> intervalTimes = new HashMap<String, Integer>();
-	private final DriverIR driverIR;
+	private final DriverIR driverIR = new DriverIR();
 
-	private DeviceDriverManager(Context context) {
-		driverIR = new DriverIR(context);
+	private DeviceDriverManager() {
 		add("audio", new DriverAudio(), "3", 300);
 		add("audiotwo", new DriverAudioTwo(), "3", 300);
 		add("usb", new DriverUSB(), "3", 200);
@@ -34,14 +33,18 @@ public class DeviceDriverManager {
 		intervalTimes.put(connType, intervalTime);
 	}
 
-	/** The first call, normally the application's, gives the context the phone's IR needs. */
+	/**
+	 * The drivers that need a context, the phone's IR and the Wi-Fi centre's, join with the first
+	 * call that gives one (normally the application's).
+	 */
 	public static synchronized DeviceDriverManager instanceDriverManager(Context context) {
 		if (instance == null) {
-			instance = new DeviceDriverManager(context == null ? null : context.getApplicationContext());
+			instance = new DeviceDriverManager();
 		}
-		// The Wi-Fi centre's driver needs a context: it joins with the first call that gives one.
 		if (context != null && !instance.drivers.containsKey("wifi")) {
-			instance.add("wifi", DriverWifi.instanceDriverWifi(context.getApplicationContext()), "3", 300);
+			Context app = context.getApplicationContext();
+			instance.driverIR.setContext(app);
+			instance.add("wifi", DriverWifi.instanceDriverWifi(app), "3", 300);
 		}
 		return instance;
 	}

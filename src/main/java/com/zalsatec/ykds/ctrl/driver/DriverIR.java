@@ -8,11 +8,11 @@ import android.hardware.ConsumerIrManager;
  */
 public class DriverIR extends Devices {
 
-	private final ConsumerIrManager irManager;
+	private ConsumerIrManager irManager;
 
-	public DriverIR(Context context) {
-		irManager = context == null ? null
-				: (ConsumerIrManager) context.getSystemService(Context.CONSUMER_IR_SERVICE);
+	/** Until a context is given there is no emitter. */
+	void setContext(Context context) {
+		irManager = (ConsumerIrManager) context.getSystemService(Context.CONSUMER_IR_SERVICE);
 	}
 
 	public boolean hasIrEmitter() {
