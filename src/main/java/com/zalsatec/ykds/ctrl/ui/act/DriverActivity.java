@@ -1,8 +1,6 @@
 package com.zalsatec.ykds.ctrl.ui.act;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,18 +12,16 @@ import com.sellavia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.adapter.DriverAdpater;
 import com.zalsatec.ykds.ctrl.driver.DeviceDriverManager;
 import com.zalsatec.ykds.ctrl.model.AllConType;
-import com.zalsatec.ykds.ctrl.receiver.HeadsetPlugReceiver;
 import com.zalsatec.ykds.ctrl.utils.AllConTypeUtil;
 
 import java.util.List;
 
 /**
- * 选择连接方式。显示期间监听耳机口的插拔：插入配件时 HeadsetPlugReceiver 弹出配件选择，选定后进入设备类型。
+ * 选择连接方式。插入配件时 HeadsetPlugReceiver（由 RotationActivity 注册）弹出配件选择，选定后进入设备类型。
  */
-public class DriverActivity extends Activity implements AdapterView.OnItemClickListener {
+public class DriverActivity extends RotationActivity implements AdapterView.OnItemClickListener {
 
 	private List<AllConType.Contype> types;
-	private HeadsetPlugReceiver headsetPlugReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,19 +32,6 @@ public class DriverActivity extends Activity implements AdapterView.OnItemClickL
 		grid.setAdapter(new DriverAdpater(this, types, -1));
 		grid.setOnItemClickListener(this);
 		setContentView(grid);
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		headsetPlugReceiver = new HeadsetPlugReceiver();
-		registerReceiver(headsetPlugReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
-	}
-
-	@Override
-	protected void onPause() {
-		unregisterReceiver(headsetPlugReceiver);
-		super.onPause();
 	}
 
 	@Override

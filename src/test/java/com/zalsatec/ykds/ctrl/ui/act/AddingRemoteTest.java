@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.sellavia.live.R;
+import com.sellavia.live.activity.DevicesActivity;
 import com.sellavia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.driver.DriverAudio;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -107,5 +113,51 @@ public class AddingRemoteTest {
 		Intent last = sent.get(sent.size() - 1);
 		assertEquals(ReceiverContants.HEADSET_PLUG, last.getAction());
 		assertEquals(0, last.getIntExtra(ReceiverContants.HEADSET_PLUG_STATUS, -1));
+	}
+
+	/** The system's headset broadcast, delivered to the one screen in front with that screen as its context. */
+	private void plug(android.app.Activity front, int state) {
+		Intent plug = new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state);
+		List<BroadcastReceiver> listening = shadowOf(app).getReceiversForIntent(plug);
+		assertEquals(1, listening.size());
+		listening.get(0).onReceive(front, plug);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void pickFirstDongle() {
+		((GridView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listdriver)).performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void theMainScreenHearsTheHeadsetPlugWhileInFront() {
+		ActivityController<DevicesActivity> home = Robolectric.buildActivity(DevicesActivity.class).setup();
+		DevicesActivity main = home.get();
+		main.findViewById(R.id.add_fl).performClick();
+		Intent toDriver = shadowOf(main).getNextStartedActivity();
+		home.pause().stop();
+		ActivityController<DriverActivity> driver = Robolectric.buildActivity(DriverActivity.class, toDriver).setup();
+		plug(driver.get(), 1);
+		pickFirstDongle();
+		Intent toTypes = shadowOf(driver.get()).getNextStartedActivity();
+		assertEquals(SelectDeviceTypeActivity.class.getName(), toTypes.getComponent().getClassName());
+		driver.pause().stop();
+		ActivityController<SelectDeviceTypeActivity> types = Robolectric.buildActivity(SelectDeviceTypeActivity.class, toTypes).setup();
+		((ListView) ((android.view.ViewGroup) types.get().findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 1, 1);
+		types.pause().stop();
+		home.restart().resume();
+		GridView gv = (GridView) main.findViewById(R.id.gv);
+		gv.getAdapter().getView(0, null, gv).findViewById(R.id.remoteDetails).performClick();
+		assertEquals(IrControlMainActivity.class.getName(), next(main));
+
+		ImageView light = (ImageView) main.findViewById(R.id.iv_indicatorLight);
+		TextView label = (TextView) main.findViewById(R.id.conntype);
+		plug(main, 0);
+		assertEquals(R.drawable.yk_ctrl_indicatordark, shadowOf(light.getDrawable()).getCreatedFromResId());
+		plug(main, 1);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		pickFirstDongle();
+		assertEquals("控键1.0", label.getText().toString());
+		assertEquals(R.drawable.yk_ctrl_green_indicator, shadowOf(light.getDrawable()).getCreatedFromResId());
 	}
 }
