@@ -53,7 +53,10 @@ public class GizWifiSDK {
 		final String uid = "anonymous" + (++serial);
 		final String token = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(token, uid);
-		post(l -> l.didUserLogin(GizWifiErrorCode.GIZ_SDK_SUCCESS, uid, token));
+		post(l -> {
+			l.didUserLogin(GizWifiErrorCode.GIZ_SDK_SUCCESS, uid, token);
+			l.didDiscovered(GizWifiErrorCode.GIZ_SDK_SUCCESS, getDeviceList());
+		});
 	}
 
 	/** Answers through didDiscovered: the known devices of those products (all for none), or a token error. */

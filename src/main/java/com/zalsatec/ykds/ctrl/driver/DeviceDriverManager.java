@@ -58,10 +58,17 @@ public class DeviceDriverManager {
 		return drivers.get(connType);
 	}
 
-	/** The remote's driver; a remote of an unknown connection type falls to the phone's IR. */
+	/**
+	 * The remote's driver, pointed at the remote's device (the Wi-Fi centre's MAC); a remote of an
+	 * unknown connection type falls to the phone's IR.
+	 */
 	public Devices getCurrDeviceDriver(RemoteControl rc) {
 		Devices driver = drivers.get(rc.getConnType());
-		return driver == null ? driverIR : driver;
+		if (driver == null) {
+			return driverIR;
+		}
+		driver.setCustObj(rc.getDeviceAddr());
+		return driver;
 	}
 
 	public boolean isHaveIR() {

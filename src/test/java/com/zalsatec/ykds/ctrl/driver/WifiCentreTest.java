@@ -14,17 +14,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.sellavia.live.R;
+import com.sellavia.live.activity.DevicesActivity;
 import com.sellavia.live.entities.LocalScheduler;
 import com.sellavia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.driver.service.RemoteControlUtil;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
+import com.zalsatec.ykds.ctrl.ui.act.IrControlMainActivity;
 import com.zalsatec.ykds.ctrl.ui.act.SelectDeviceTypeActivity;
 import com.zalsatec.ykds.ctrl.ui.act.WifiDeviceListActivity;
 import com.zalsatec.ykds.ctrl.utils.TaskSchedulerUtils;
@@ -166,5 +169,29 @@ public class WifiCentreTest {
 		byte[] start = new byte[head.length];
 		System.arraycopy(sent, 0, start, 0, head.length);
 		assertArrayEquals(head, start);
+	}
+
+	@Test
+	public void eachRemoteSendsThroughItsOwnCentreWhenReopened() throws Exception {
+		GizWifiDevice[] centres = { onboard(), onboard() };
+		BusinessRemoteControl store = new BusinessRemoteControl(app);
+		String[] codesets = { "1001", "1002" };
+		for (int i = 0; i < 2; i++) {
+			RemoteControl rc = store.insertRemoteControl(new YkanCtrlImpl(app).getRemoteControls(codesets[i], 0).get(0), "", true);
+			RemoteControlUtil.downLoadRemoteControlData(rc, rc.getRcId(), app);
+			openList(rc.getRcId(), centres[i]).findViewById(R.id.confirm).performClick();
+		}
+		DevicesActivity home = Robolectric.buildActivity(DevicesActivity.class).setup().get();
+		GridView grid = (GridView) home.findViewById(R.id.gv);
+		for (int i = 0; i < 2; i++) {
+			grid.getAdapter().getView(i, null, grid).findViewById(R.id.remoteDetails).performClick();
+			Activity panel = Robolectric.buildActivity(IrControlMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+			idle();
+			int[] before = { centres[0].written.size(), centres[1].written.size() };
+			panel.findViewById(R.id.up_btn).performClick();
+			panel.findViewById(R.id.down_btn).performClick();
+			assertEquals(before[i] + 2, centres[i].written.size());
+			assertEquals(before[1 - i], centres[1 - i].written.size());
+		}
 	}
 }
