@@ -4,10 +4,12 @@
  *   GET|POST /scheduler/create?did=D          POST body: the task as JSON, kept as sent -> {"id":"<task id>"}
  *                                               (no did -> {"id":""})
  *   GET /scheduler/delete?did=D&task_id=T      -> {"result":1} removed, {"result":2} the device has no such task
+ *   GET /scheduler/list?did=D                  -> {"<task id>": task, ...} the device's tasks (what it will send)
  */
 package cloud;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +24,7 @@ public class SchedulerCloud {
 		final SchedulerCloud cloud = new SchedulerCloud();
 		server.handle("/scheduler/create", q -> cloud.create(q.getOrDefault("did", ""), q.getOrDefault("body", "")));
 		server.handle("/scheduler/delete", q -> cloud.delete(q.getOrDefault("did", ""), q.getOrDefault("task_id", "")));
+		server.handle("/scheduler/list", q -> cloud.list(q.getOrDefault("did", "")));
 	}
 
 	private synchronized JsonObject create(String did, String task) {
@@ -42,6 +45,16 @@ public class SchedulerCloud {
 		Map<String, String> mine = tasks.get(did);
 		JsonObject answer = new JsonObject();
 		answer.addProperty("result", mine != null && mine.remove(taskId) != null ? 1 : 2);
+		return answer;
+	}
+
+	private synchronized JsonObject list(String did) {
+		JsonObject answer = new JsonObject();
+		if (tasks.containsKey(did)) {
+			for (Map.Entry<String, String> task : tasks.get(did).entrySet()) {
+				answer.add(task.getKey(), JsonParser.parseString(task.getValue()));
+			}
+		}
 		return answer;
 	}
 }

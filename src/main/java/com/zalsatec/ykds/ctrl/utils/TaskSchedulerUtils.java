@@ -9,7 +9,13 @@ import android.database.sqlite.SQLiteDatabase;
 import com.google.gson.Gson;
 import com.sellavia.live.entities.LocalScheduler;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
+import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
+import com.zalsatec.ykds.ctrl.driver.DriverWifi;
+import com.zalsatec.ykds.ctrl.driver.service.ControlData;
+import com.zalsatec.ykds.ctrl.driver.service.RemoteControlUtil;
 import com.zalsatec.ykds.ctrl.model.DBScheduler;
+import com.zalsatec.ykds.ctrl.model.RemoteControl;
+import com.zalsatec.ykds.ctrl.model.RemoteControlData;
 import com.zalsatec.ykds.sys.utils.Logger;
 
 import org.json.JSONException;
@@ -19,6 +25,7 @@ import org.litepal.tablemanager.Connector;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -65,22 +72,63 @@ public class TaskSchedulerUtils {
 	}
 
 	/**
-	 * Creates the task on the device cloud: at the item's time, the centre turns the remote on or off.
-	 * Returns the cloud's answer ({"id":"<task id>"}), null when the cloud could not be asked. Call it off the UI thread.
+	 * Creates the task on the device cloud: at the item's time, the centre sends the remote's power code (its attrs;
+	 * none while the remote has no such code) to turn it on or off. The created task is noted as the remote's "on" or
+	 * "off" task. Returns the cloud's answer ({"id":"<task id>"}), null when the cloud could not be asked. Call it off
+	 * the UI thread.
 	 */
 	public static String doCreateScheduler(Context context, String did, DBScheduler item) {
 		try {
+			String key = item.isOpen() ? "on" : "off";
 			JSONObject task = new JSONObject();
 			task.put("time", item.getTime());
-			task.put("action", item.isOpen() ? "on" : "off");
+			task.put("action", key);
 			task.put("remark", item.getRcId());
-			return YkanCtrlImpl.httpPost(context, "scheduler/create?did=" + URLEncoder.encode(did, "UTF-8"), task.toString());
+			RemoteControlData power = powerCode(context, item.getRcId(), key);
+			if (power != null) {
+				task.put("attrs", DriverWifi.getAttrs(power));
+			}
+			String json = YkanCtrlImpl.httpPost(context, "scheduler/create?did=" + URLEncoder.encode(did, "UTF-8"), task.toString());
+			String taskId = new JSONObject(json).optString("id");
+			if (taskId.length() > 0) {
+				saveScheduler(context, item.getRcId(), key, new LocalScheduler(taskId, nextRun(item.getTime()), did));
+			}
+			return json;
 		} catch (IOException e) {
 			Logger.e(TAG, "create " + item.getTime() + ": " + e);
 		} catch (JSONException e) {
 			Logger.e(TAG, "create " + item.getTime() + ": " + e);
 		}
 		return null;
+	}
+
+	/**
+	 * The code the centre sends for the task, read from the remote's key table: an air conditioner's code for the
+	 * action ("on" or "off"), any other remote's "power"; null when the table has none.
+	 */
+	private static RemoteControlData powerCode(Context context, String rcId, String action) {
+		RemoteControl rc = new BusinessRemoteControl(context).getRemoteControl(rcId);
+		if (rc == null) {
+			return null;
+		}
+		ControlData data = new ControlData(context);
+		data.initData(rc);
+		String code = data.getData().get("7".equals(rc.getRcSBType()) ? action : "power");
+		return code == null || code.length() == 0 ? null : RemoteControlUtil.decode(rc, code);
+	}
+
+	/** The next time of day "HH:mm" from now, in milliseconds. */
+	private static long nextRun(String time) {
+		String[] hm = time.split(":");
+		Calendar at = Calendar.getInstance();
+		at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
+		at.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
+		at.set(Calendar.SECOND, 0);
+		at.set(Calendar.MILLISECOND, 0);
+		if (at.getTimeInMillis() <= System.currentTimeMillis()) {
+			at.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		return at.getTimeInMillis();
 	}
 
 	/** The schedules' table in the app's database (LitePal's). */

@@ -16,7 +16,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.sellavia.live.R;
@@ -25,9 +27,11 @@ import com.sellavia.live.entities.LocalScheduler;
 import com.sellavia.live.utils.YKanDataUtils;
 import com.zalsatec.ykds.ctrl.api.YkanCtrlImpl;
 import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
+import com.zalsatec.ykds.ctrl.driver.service.ControlData;
 import com.zalsatec.ykds.ctrl.driver.service.RemoteControlUtil;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.ui.act.IrControlMainActivity;
+import com.zalsatec.ykds.ctrl.ui.act.SchedulerActivity;
 import com.zalsatec.ykds.ctrl.ui.act.SelectDeviceTypeActivity;
 import com.zalsatec.ykds.ctrl.ui.act.WifiDeviceListActivity;
 import com.zalsatec.ykds.ctrl.utils.TaskSchedulerUtils;
@@ -87,8 +91,9 @@ public class WifiCentreTest {
 		return manager.getGizWifiDevice((String) last[1]);
 	}
 
-	private WifiDeviceListActivity openList(String controlID, GizWifiDevice choose) {
-		Intent intent = new Intent(app, WifiDeviceListActivity.class).putExtra("remoteControlID", controlID);
+	private WifiDeviceListActivity openList(String controlID, String deviceAddr, GizWifiDevice choose) {
+		Intent intent = new Intent(app, WifiDeviceListActivity.class).putExtra("remoteControlID", controlID)
+				.putExtra("deviceAddr", deviceAddr);
 		WifiDeviceListActivity a = Robolectric.buildActivity(WifiDeviceListActivity.class, intent).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.listwifi);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -109,7 +114,7 @@ public class WifiCentreTest {
 		TaskSchedulerUtils.saveScheduler(app, rcId, "on", new LocalScheduler(oldTask, 1L, "old"));
 		TaskSchedulerUtils.saveScheduler(app, rcId, "off", new LocalScheduler("7", 1L, device.getDid()));
 
-		Activity a = openList(rcId, device);
+		Activity a = openList(rcId, null, device);
 		a.findViewById(R.id.confirm).performClick();
 
 		RemoteControl rc = store.getRemoteControl(rcId);
@@ -138,7 +143,7 @@ public class WifiCentreTest {
 		assertEquals("请选择一个遥控中心设备", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 
-		a = openList("", device);
+		a = openList("", null, device);
 		a.findViewById(R.id.confirm).performClick();
 		assertEquals(SelectDeviceTypeActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -179,7 +184,7 @@ public class WifiCentreTest {
 		for (int i = 0; i < 2; i++) {
 			RemoteControl rc = store.insertRemoteControl(new YkanCtrlImpl(app).getRemoteControls(codesets[i], 0).get(0), "", true);
 			RemoteControlUtil.downLoadRemoteControlData(rc, rc.getRcId(), app);
-			openList(rc.getRcId(), centres[i]).findViewById(R.id.confirm).performClick();
+			openList(rc.getRcId(), null, centres[i]).findViewById(R.id.confirm).performClick();
 		}
 		DevicesActivity home = Robolectric.buildActivity(DevicesActivity.class).setup().get();
 		GridView grid = (GridView) home.findViewById(R.id.gv);
@@ -193,5 +198,46 @@ public class WifiCentreTest {
 			assertEquals(before[i] + 2, centres[i].written.size());
 			assertEquals(before[1 - i], centres[1 - i].written.size());
 		}
+	}
+
+	@Test
+	public void theFansTasksCarryItsPowerCodeAndLeaveTheOldCentreWhenItMoves() throws Exception {
+		GizWifiDevice a = onboard();
+		BusinessRemoteControl store = new BusinessRemoteControl(app);
+		RemoteControl fan = new YkanCtrlImpl(app).getRemoteControls("1004", 0).get(0);
+		fan.setConnType("wifi");
+		fan.setDeviceAddr(a.getMacAddress());
+		fan = store.insertRemoteControl(fan, "", true);
+		RemoteControlUtil.downLoadRemoteControlData(fan, fan.getRcId(), app);
+		int[][] times = { { 6, 45, 1 }, { 22, 30, 0 } };
+		for (int[] t : times) {
+			Activity add = Robolectric.buildActivity(SchedulerActivity.class,
+					new Intent().putExtra("mRemoteControl", fan).putExtra("action", 2)).setup().get();
+			((TimePicker) add.findViewById(R.id.scheduler_picker)).setCurrentHour(t[0]);
+			((TimePicker) add.findViewById(R.id.scheduler_picker)).setCurrentMinute(t[1]);
+			((RadioButton) add.findViewById(R.id.scheduler_on)).setChecked(t[2] == 1);
+			add.findViewById(R.id.top_right).performClick();
+			for (int i = 0; i < 200 && !add.isFinishing(); i++) {
+				Thread.sleep(20);
+				idle();
+			}
+		}
+		ControlData table = new ControlData(app);
+		table.initData(fan);
+		String attrs = DriverWifi.getAttrs(RemoteControlUtil.decode(fan, table.getData().get("power")));
+		JSONObject tasks = new JSONObject(YkanCtrlImpl.httpGet(app, "scheduler/list?did=" + a.getDid()));
+		assertEquals(2, tasks.length());
+		for (String id : new String[] { TaskSchedulerUtils.getScheduler(app, fan.getRcId(), "on").getTaskId(),
+				TaskSchedulerUtils.getScheduler(app, fan.getRcId(), "off").getTaskId() }) {
+			assertEquals(attrs, tasks.getJSONObject(id).getString("attrs"));
+		}
+
+		GizWifiDevice b = onboard();
+		openList(fan.getRcId(), a.getMacAddress(), b).findViewById(R.id.confirm).performClick();
+		for (int i = 0; i < 100 && tasks.length() > 0; i++) {
+			Thread.sleep(50);
+			tasks = new JSONObject(YkanCtrlImpl.httpGet(app, "scheduler/list?did=" + a.getDid()));
+		}
+		assertEquals(0, tasks.length());
 	}
 }
