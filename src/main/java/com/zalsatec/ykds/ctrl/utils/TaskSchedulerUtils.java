@@ -17,6 +17,7 @@ import com.zalsatec.ykds.ctrl.model.DBScheduler;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
 import com.zalsatec.ykds.ctrl.model.RemoteControlData;
 import com.zalsatec.ykds.sys.utils.Logger;
+import com.zalsatec.ykds.sys.utils.Utility;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,7 +115,7 @@ public class TaskSchedulerUtils {
 		ControlData data = new ControlData(context);
 		data.initData(rc);
 		String code = data.getData().get("7".equals(rc.getRcSBType()) ? action : "power");
-		return code == null || code.length() == 0 ? null : RemoteControlUtil.decode(rc, code);
+		return Utility.isEmpty(code) ? null : RemoteControlUtil.decode(rc, code);
 	}
 
 	/** The next time of day "HH:mm" from now, in milliseconds. */

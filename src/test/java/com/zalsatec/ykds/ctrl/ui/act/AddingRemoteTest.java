@@ -11,10 +11,10 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellavia.live.R;
 import com.sellavia.live.activity.DevicesActivity;
