@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sellavia.live.activity.OpenWebActivity;
 import com.sellavia.live.controls.WakeUpDialog;
 import com.sellavia.live.statistics.StasActionNumber;
+import com.sellavia.live.statistics.StasStayTime;
 import com.sellavia.live.statistics.StasUtils;
 import com.zalsatec.ykds.statistics.StasContants;
 import com.zalsatec.ykds.sys.service.manager.StasManager;
@@ -23,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
@@ -43,6 +47,21 @@ public class FoundationTest {
 		assertEquals(0, (int) utils.getActionNumber("never"));
 		utils.setActionStayTime("open");
 		assertEquals(2 + StasContants.STAS_TIME_INTERVAL, (int) utils.getActionStayTime("open"));
+	}
+
+	@Test
+	public void stayTimeGrowsOnEveryTickWhileTheScreenIsInFront() throws Exception {
+		Field single = StasStayTime.class.getDeclaredField("stayTime");
+		single.setAccessible(true);
+		single.set(null, null); // the singleton keeps the first test's context
+		StasStayTime.actions.clear();
+		android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		Utility.onResume(activity);
+		ShadowLooper.idleMainLooper(3 * StasContants.STAS_TIME_INTERVAL, TimeUnit.MILLISECONDS);
+		Utility.onPause(activity);
+		ShadowLooper.idleMainLooper(StasContants.STAS_TIME_INTERVAL, TimeUnit.MILLISECONDS);
+		StasStayTime.instance(ctx).stop();
+		assertEquals(3 * StasContants.STAS_TIME_INTERVAL, (int) new StasUtils(ctx).getActionStayTime("Activity"));
 	}
 
 	@Test

@@ -257,7 +257,7 @@ public class DevicesActivity extends RotationActivity implements
 			if (sideIsOpening) { // 侧边栏是打开
 				mLayout.closeSidebar();
 			}
-			sideIsOpening = sideIsOpening ? false : true;
+			sideIsOpening = false;
 			break;
 		case R.id.wifi_rl:
 			intent = new Intent(this, WifiSmartMainActivity.class);

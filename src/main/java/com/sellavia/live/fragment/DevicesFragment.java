@@ -747,7 +747,7 @@ public class DevicesFragment extends Fragment implements View.OnClickListener, A
 			if (sideIsOpening) {
 				mLayout.closeSidebar();
 			}
-			sideIsOpening = !sideIsOpening;
+			sideIsOpening = false;
 			break;
 		case R.id.add_fl://添加设备
 			createDevice();

@@ -47,6 +47,7 @@ public class StasStayTime {
                         stasUtils.setActionStayTime(action);
                     }
                 }
+                sendEmptyMessageDelayed(0,delayed);
             }
         }
     };
@@ -60,7 +61,7 @@ public class StasStayTime {
      */
     public void start(){
         isRunning = true;
-        // Message 0 is delivered once, 5000 ms later. stop() cancels it.
+        // Message 0 is delivered every 5000 ms until stop() cancels it.
         mHandler.sendEmptyMessageDelayed(0,delayed);
     }
 
