@@ -21,6 +21,7 @@ import com.zalsatec.ykds.ctrl.wifi.WifiConfigManager;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.sys.utils.Utility;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -265,10 +266,11 @@ public class DriverWifi extends Devices {
 		public void didUpdateNetStatus(GizWifiDevice device, GizWifiDeviceNetStatus netStatus) {
 			Logger.d(TAG, "didUpdateNetStatus :" + device.getMacAddress() + " status:" + netStatus + "" + device.isLAN());
 			Logger.d(TAG, "NetStatus:" + device.getNetStatus() );
-			if (device.getMacAddress().equals(mDevice.getMacAddress())) {
+			if (mDevice != null && device.getMacAddress().equals(mDevice.getMacAddress())) {
 				switch (device.getNetStatus()) {
 				case GizDeviceUnavailable:
 				case GizDeviceOffline:
+					toastOnline = 0;
 					if (toastOffline < 1) {
 						sendConnStatusBroadcast(0);
 						Toast.makeText(mContext, "遥控中心连接断开", Toast.LENGTH_SHORT).show();
@@ -281,7 +283,9 @@ public class DriverWifi extends Devices {
 					break;
 				}
 				case GizDeviceOnline:
+					toastOffline = 0;
 					if (toastOnline < 1) {
+						toastOnline ++;
 						if (Utility.isNetworkAvailable(mContext)) {
 							sendConnStatusBroadcast(1);
 							Toast.makeText(mContext, "遥控中心连接成功", Toast.LENGTH_SHORT).show();
@@ -309,6 +313,9 @@ public class DriverWifi extends Devices {
 	private void sendJson(Object value) throws JSONException {
 		if (mDevice == null){
 			mDevice = wifiConfigManager.getGizWifiDevice(mac);
+		}
+		if (mDevice == null) {
+			return;
 		}
 		synchronized(mDevice) {
 			ConcurrentHashMap<String, Object> hashMap = new ConcurrentHashMap<String, Object>();
@@ -411,13 +418,14 @@ public class DriverWifi extends Devices {
 	@Override
 	public void sendCMD(List<RemoteControlData> listRCD, int intervalTime) {
 		boolean algorithmTypeOne = true;
+		listRCD = new ArrayList<RemoteControlData>(listRCD);
 		for (int i = 0; i < listRCD.size(); i++) {
 			int algorithmType;
 			RemoteControlData rcd = listRCD.get(i);
 			if (rcd.getAlgorithmType() < 0 && rcd.getDefaultAlgorithmType() == 0) {
 				algorithmType = 2;
 				Crypt crypt = new OrdyCompressCrypt();
-				rcd.setRcdValue(crypt.encode(rcd.getRcdValue()));
+				listRCD.set(i, RemoteControlUtil.decode(null, crypt.encode(rcd.getRcdValue())));
 			} else {
 				algorithmType = (rcd.getAlgorithmType() == 1 || (rcd.getAlgorithmType() < 0 && rcd.getDefaultAlgorithmType() == 1)) ? 1 : 2; 
 			}
@@ -509,6 +517,7 @@ public class DriverWifi extends Devices {
 					if (hd != null) {
 						hd.sendMessage(msg);
 					}
+					isStarted = false;
 					removeMessages(Status.LEARNNING);
 				} else if (dataMap.length > 3 && dataMap[0] == 0x59 && dataMap[1] == 0x4B && dataMap[2] == 0x15) {		//此类数据忽略，继续等待
 					;
@@ -540,6 +549,7 @@ public class DriverWifi extends Devices {
 				break;
 			case Status.LEARN_STOP:
 				Logger.e(TAG, "");
+				isStarted = false;
 				removeMessages(Status.LEARNNING);
 				break;
 			case Status.LEARNNING:

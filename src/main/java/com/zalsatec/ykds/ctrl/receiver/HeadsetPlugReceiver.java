@@ -63,6 +63,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
 					Intent it = new Intent(ReceiverContants.HEADSET_PLUG);
 					it.putExtra(ReceiverContants.HEADSET_PLUG_TYPE,
 							ReceiverContants.HEADSET_PLUG_AUDIO);
+					it.putExtra(ReceiverContants.HEADSET_PLUG_STATUS, 1);
 					context.sendBroadcast(it);
 
 				} else {
@@ -140,23 +141,23 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
 							switch (mContype.getDrive()) {
 							case 1:
 								DriverAudio.CONN_STATUS = true;
-								resetDevice(context, ReceiverContants.HEADSET_PLUG_AUDIO);
 								if(context instanceof DriverActivity){									
 									intent.setClass(context, SelectDeviceTypeActivity.class);
 									YKanDataUtils.setKeyValue(context, "device_connect_type", "audio");
 									YKanDataUtils.setKeyValue(context, "device_code", "3");
 									context.startActivity(intent);
 								}
+								resetDevice(context, ReceiverContants.HEADSET_PLUG_AUDIO);
 								break;
 							case 2:
 								DriverAudioTwo.CONN_STATUS = true;
-								resetDevice(context, "audiotwo");
 								if(context instanceof DriverActivity){									
 									intent.setClass(context, SelectDeviceTypeActivity.class);
 									YKanDataUtils.setKeyValue(context, "device_connect_type", "audiotwo");
 									YKanDataUtils.setKeyValue(context, "device_code", "3");
 									context.startActivity(intent);
 								}
+								resetDevice(context, "audiotwo");
 								break;
 							default:
 								break;

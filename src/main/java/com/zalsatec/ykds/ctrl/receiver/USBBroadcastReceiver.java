@@ -95,8 +95,8 @@ public class USBBroadcastReceiver extends BroadcastReceiver {
 				int result = Contants.mTg.open();
 				Logger.i(TAG, " USB is open :" + result);
 				// A result of 0 or more counts as connected and is broadcast as status 1. A
-				// negative result only marks connStatus 0 and sends nothing. An exception leaves
-				// connStatus unchanged.
+				// negative result only marks connStatus 0 and sends nothing. An exception marks
+				// connStatus 0 and is broadcast as status 0.
 				if (result >= 0) {
 					driverUSB.setConnStatus(1);
 					intentPlay.putExtra(ReceiverContants.HEADSET_PLUG_STATUS, 1);
@@ -106,6 +106,9 @@ public class USBBroadcastReceiver extends BroadcastReceiver {
 				}
 			} catch (Exception e) {
 				Logger.e(TAG, "exception:" + e.getMessage());
+				driverUSB.setConnStatus(0);
+				intentPlay.putExtra(ReceiverContants.HEADSET_PLUG_STATUS, 0);
+				context.sendBroadcast(intentPlay);
 			}
 		} else {
 			Logger.i(TAG, "mTg is null");

@@ -30,6 +30,7 @@ import com.zalsatec.ykds.ctrl.business.BusinessRemoteControl;
 import com.zalsatec.ykds.ctrl.driver.service.ControlData;
 import com.zalsatec.ykds.ctrl.driver.service.RemoteControlUtil;
 import com.zalsatec.ykds.ctrl.model.RemoteControl;
+import com.zalsatec.ykds.ctrl.model.RemoteControlData;
 import com.zalsatec.ykds.ctrl.ui.act.IrControlMainActivity;
 import com.zalsatec.ykds.ctrl.ui.act.SchedulerActivity;
 import com.zalsatec.ykds.ctrl.ui.act.SelectDeviceTypeActivity;
@@ -154,6 +155,7 @@ public class WifiCentreTest {
 	@Test
 	public void driverLearnsACodeAndSendsItFramed() {
 		GizWifiDevice device = onboard();
+		assertTrue(device.isSubscribed());
 		DriverWifi driver = (DriverWifi) DeviceDriverManager.instanceDriverManager().getDevices("wifi");
 		driver.setCustObj(device.getMacAddress());
 		driver.setHandler(recorder);
@@ -174,6 +176,48 @@ public class WifiCentreTest {
 		byte[] start = new byte[head.length];
 		System.arraycopy(sent, 0, start, 0, head.length);
 		assertArrayEquals(head, start);
+	}
+
+	@Test
+	public void learningEndsOnSuccessOrStopSoLaterDataIsNoResult() {
+		GizWifiDevice device = onboard();
+		DriverWifi driver = (DriverWifi) DeviceDriverManager.instanceDriverManager().getDevices("wifi");
+		driver.setCustObj(device.getMacAddress());
+		driver.setHandler(recorder);
+		byte[] code = { 0x59, 0x4B, 0x12, 0x26, 0x04, (byte) 0xA1, (byte) 0xB2, 0x11, 0x22, 0x33, 0x44, 0 };
+		for (boolean stop : new boolean[] { false, true }) {
+			driver.startLearn("1", "power");
+			idle();
+			if (stop) {
+				driver.learnStop();
+			} else {
+				device.deviceSends(code);
+			}
+			idle();
+			int before = got.size();
+			device.deviceSends(new byte[] { 0x01 });
+			device.deviceSends(code);
+			idle();
+			assertEquals(before, got.size());
+		}
+	}
+
+	@Test
+	public void aListOfPlainCodesSendsTheSameEachTimeAndNoCentreSendsNothing() {
+		GizWifiDevice device = onboard();
+		DriverWifi driver = (DriverWifi) DeviceDriverManager.instanceDriverManager().getDevices("wifi");
+		driver.setCustObj(device.getMacAddress());
+		List<RemoteControlData> codes = new ArrayList<RemoteControlData>();
+		codes.add(RemoteControlUtil.decode(null, "1,38000,342,171,21,21,21,64"));
+		driver.sendCMD(codes, 100);
+		driver.sendCMD(codes, 100);
+		int n = device.written.size();
+		assertArrayEquals((byte[]) device.written.get(n - 2).get("cmd_key"), (byte[]) device.written.get(n - 1).get("cmd_key"));
+		assertEquals("1,38000,342,171,21,21,21,64", codes.get(0).getRcdValue());
+
+		driver.setCustObj("no centre has this address");
+		assertTrue(driver.sendCMD(codes.get(0)));
+		assertEquals(n, device.written.size());
 	}
 
 	@Test

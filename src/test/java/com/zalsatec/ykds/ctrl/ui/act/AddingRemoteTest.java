@@ -47,6 +47,12 @@ public class AddingRemoteTest {
 		DriverAudio.CONN_STATUS = false;
 		DriverAudioTwo.CONN_STATUS = false;
 		HeadsetPlugReceiver.alertHeadsetDialog = false;
+		HeadsetPlugReceiver.isopen = false;
+	}
+
+	private Intent lastBroadcast() {
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		return sent.get(sent.size() - 1);
 	}
 
 	private static String next(android.app.Activity a) {
@@ -55,6 +61,7 @@ public class AddingRemoteTest {
 
 	@Test
 	public void pluggingTheHeadsetOffersTheDonglesAndGoesOnToDeviceType() {
+		YKanDataUtils.setKeyValue(app, "device_connect_type", "audiotwo");
 		DriverActivity a = Robolectric.buildActivity(DriverActivity.class).setup().get();
 		// the receiver DriverActivity registers gets the plug with the activity as its context, as on a phone
 		Intent plug = new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1);
@@ -69,6 +76,16 @@ public class AddingRemoteTest {
 		assertFalse(dialog.isShowing());
 		assertEquals(SelectDeviceTypeActivity.class.getName(), next(a));
 		assertEquals("audio", YKanDataUtils.getKeyStrValue(app, "device_connect_type"));
+		// the status comes from the dongle just chosen, not the one stored before
+		assertEquals(1, lastBroadcast().getIntExtra(ReceiverContants.HEADSET_PLUG_STATUS, -1));
+	}
+
+	@Test
+	public void aPlugWhileTheChooserIsOpenIsForwardedAsConnected() {
+		HeadsetPlugReceiver.isopen = true;
+		new HeadsetPlugReceiver().onReceive(app, new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		assertEquals(ReceiverContants.HEADSET_PLUG, lastBroadcast().getAction());
+		assertEquals(1, lastBroadcast().getIntExtra(ReceiverContants.HEADSET_PLUG_STATUS, -1));
 	}
 
 	@Test
@@ -109,8 +126,7 @@ public class AddingRemoteTest {
 		DriverAudioTwo.CONN_STATUS = true;
 		new HeadsetPlugReceiver().onReceive(app, new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
 		assertFalse(DriverAudio.CONN_STATUS || DriverAudioTwo.CONN_STATUS);
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		Intent last = sent.get(sent.size() - 1);
+		Intent last = lastBroadcast();
 		assertEquals(ReceiverContants.HEADSET_PLUG, last.getAction());
 		assertEquals(0, last.getIntExtra(ReceiverContants.HEADSET_PLUG_STATUS, -1));
 	}
