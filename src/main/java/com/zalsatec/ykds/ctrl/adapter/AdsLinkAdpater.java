@@ -77,9 +77,12 @@ public class AdsLinkAdpater extends BaseAdapter {
         // example, 300x150 gives 200x100.
         iv.setMinimumWidth(w * 2 / 3);
         iv.setMinimumHeight(h * 2 / 3);
-        // No load is requested for an empty URL.
+        // No load is requested for an empty URL; the row's earlier picture is cleared.
         if (!Utility.isEmpty(url)) {
             ImageLoader.getInstance().displayImage(url, iv);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(iv);
+            iv.setImageDrawable(null);
         }
 }
 

@@ -348,7 +348,9 @@ public class WifiConfigManager {
 					message.what = HandlerKey.FAILED.ordinal();
 					message.obj = GosBaseActivity.toastError(ctx, result);
 				}
-				mHandler.sendMessage(message);
+				if (mHandler != null) {
+					mHandler.sendMessage(message);
+				}
 			}
 		}
 	};

@@ -90,6 +90,15 @@ public class SmartTvTest {
 		pullUp();
 		waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
 		assertEquals(45, gv.getCount());
+		// the tab's view made again shows the loaded pages
+		android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) ptr.getContext()).getSupportFragmentManager();
+		android.support.v4.app.Fragment tab = fm.findFragmentByTag("android:switcher:" + R.id.wifi_pager + ":0");
+		fm.beginTransaction().detach(tab).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(tab).commit();
+		fm.executePendingTransactions();
+		waitFor(() -> ShadowToast.shownToastCount() == toasts + 3);
+		assertEquals(45, ((PullToRefreshGridView) tab.getView().findViewById(R.id.gv)).getRefreshableView().getCount());
 	}
 
 	@Test

@@ -46,8 +46,8 @@ public class SchedulerListActivity extends RotationActivity {
 		public void handleMessage(Message msg) {
 			// Messages can still be queued after finish() has been called, for example from the
 			// background load. Dropping them here keeps the handler from touching the adapter or
-			// dialog of a closing screen.
-			if(SchedulerListActivity.this.isFinishing()) return;
+			// dialog of a closing screen; the notice that closes the screen still shows.
+			if(SchedulerListActivity.this.isFinishing() && msg.what != HANDLER_GET_DID_FAIL) return;
 			switch (msg.what) {
 			case HANDLER_NOTICE:
 				adapter.notifyDataSetChanged();

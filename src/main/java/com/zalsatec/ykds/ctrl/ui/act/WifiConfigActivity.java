@@ -149,7 +149,7 @@ public class WifiConfigActivity extends GosBaseActivity implements View.OnClickL
      * The first tick comes after 1 s, then one every 1 s. Progress is (60 - secondleft) * 100 /
      * 60, truncated: 1 tick gives 1, 30 ticks give 50, 60 ticks give 100. From tick 61 on,
      * progress exceeds 100 and the text stops changing. Ticks run on the timer thread, so the text
-     * goes through mHandler. The timer runs until stopConfig cancels it.
+     * goes through mHandler. The timer runs until stopConfig or onDestroy cancels it.
      */
     public void isStartTimer(){
         secondleft=60;
@@ -223,6 +223,18 @@ public class WifiConfigActivity extends GosBaseActivity implements View.OnClickL
         etSSID.setText(workSSID);
         etPsw.setText(wifiConfigManager.getPwdBySSID(workSSID));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The shared manager outlives this screen: it gets no handler of a closed screen, and the
+        // progress timer stops with it.
+        wifiConfigManager.setHandler(null);
+        mHandler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     protected void stopConfig(boolean successful) {

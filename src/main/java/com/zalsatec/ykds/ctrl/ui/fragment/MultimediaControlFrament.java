@@ -120,6 +120,7 @@ public class MultimediaControlFrament extends ControlFragment {
 		playBtn.setEnabled(isEnable);
 		previousBtn.setEnabled(isEnable);
 		nextBtn.setEnabled(isEnable);
+		gpsBtn.setEnabled(isEnable);
 	}
 	
 	/**
@@ -209,9 +210,7 @@ public class MultimediaControlFrament extends ControlFragment {
 				resText = okBtn.getText().toString();
 				tempBtn = okBtn;
 			}else if(id == R.id.next_btn){
-				// Learning on next uses the DVD FF key, while a tap on next sends the multimedia
-				// NEXT key.
-				key = DVDRemoteControlDataKey.FF.getKey();
+				key = MultimediaRemoteControlDataKey.NEXT.getKey();
 				v.setTag(drawabeSet.get("next"));
 				resText = "flag";
 			}else if(id == R.id.previous_btn){

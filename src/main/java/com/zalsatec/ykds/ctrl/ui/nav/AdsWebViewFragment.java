@@ -83,7 +83,7 @@ public class AdsWebViewFragment extends Fragment implements View.OnClickListener
 		initTop(view);
 		initView(view);
 		mCheckBroadcastReceiver = new CheckBroadcastReceiver();
-		// Registered here and unregistered in onDestroy. The receiver's constructor reads
+		// Registered here and unregistered in onDestroyView. The receiver's constructor reads
 		// interMenuView, so initTop must run first.
 		mActivity.registerReceiver(mCheckBroadcastReceiver, new IntentFilter("com.zalsatec.ykds.headset_plug"));
 		return view;
@@ -136,11 +136,12 @@ public class AdsWebViewFragment extends Fragment implements View.OnClickListener
 			public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
 				
 				com.zalsatec.ykds.sys.utils.Logger.i("xyl", "urlStr地址为：" + urlStr);
-				// i counts in-page navigations: up on each overridden load, down on each goBack.
-				// For example, two link loads and one back leave i at 1, so the arrow icon stays.
-				i++;
-				mHandler.sendEmptyMessage(CHANGEIMG);
-				if (urlStr.startsWith("http") || url.startsWith("taobao")) {
+				if (urlStr.startsWith("http") || urlStr.startsWith("taobao")) {
+					// i counts in-page navigations: up on each load the WebView makes, down on each
+					// goBack. For example, two link loads and one back leave i at 1, so the arrow
+					// icon stays.
+					i++;
+					mHandler.sendEmptyMessage(CHANGEIMG);
 					
 					// Returning false lets the WebView load the page itself.
 					return false;
@@ -190,9 +191,9 @@ public class AdsWebViewFragment extends Fragment implements View.OnClickListener
 	private CheckBroadcastReceiver mCheckBroadcastReceiver;
 	
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		mActivity.unregisterReceiver(mCheckBroadcastReceiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	@Override

@@ -161,6 +161,11 @@ public class WifiContentFragment extends Fragment implements PullToRefreshBase.O
 		mPullRefreshGridView = (PullToRefreshGridView)view.findViewById(R.id.gv);
 		mPullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		gv = mPullRefreshGridView.getRefreshableView();
+		// A recreated view shows what was loaded before, also when no page is left to load.
+		if (!Utility.isEmpty(mWifiContentsAdapter)) {
+			gv.setAdapter(mWifiContentsAdapter);
+			gv.setOnItemClickListener(mOnItemClickListener);
+		}
 
 		mHandler.removeCallbacks(mRunnable);
 		// Each load runs on a new thread. Results come back only through mHandler messages.
@@ -236,6 +241,10 @@ public class WifiContentFragment extends Fragment implements PullToRefreshBase.O
 
 	@Override
 	public void onPullUpToRefresh(com.zalsatec.ykds.ctrl.ui.widget.viewpager.PullToRefreshBase<GridView> refreshView) {
+		// A load still running ends this refresh; a second one would fetch the same page.
+		if (mRunnable.isAlive()) {
+			return;
+		}
 		mHandler.removeCallbacks(mRunnable);
 		mRunnable = new DataThread();
 		mRunnable.start();

@@ -13,6 +13,7 @@ import com.sellavia.live.R;
 import com.zalsatec.ykds.sys.utils.Logger;
 import com.zalsatec.ykds.sys.utils.Utility;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,10 +74,12 @@ public class WifiContentsAdapter extends ArrayAdapter<WifiDetailsContent> {
 	
 	
 	/**
-	 * Loads an image only when the content, its thumbnail and the URL are all non-empty. Otherwise
-	 * the ImageView is left as it was.
+	 * Loads an image only when the content, its thumbnail and the URL are all non-empty. The
+	 * ImageView is cleared first, so a recycled row shows no earlier item's picture.
 	 */
 	private void download(WifiDetailsContent mWifiDetailsContent,ImageView iv) {
+		ImageLoader.getInstance().cancelDisplayTask(iv);
+		iv.setImageDrawable(null);
 		if(!Utility.isEmpty(mWifiDetailsContent)){
 			WifiThumbImg mWifiThumbImg = mWifiDetailsContent.getThumbImg();
 			if(!Utility.isEmpty(mWifiThumbImg)){
@@ -89,8 +92,10 @@ public class WifiContentsAdapter extends ArrayAdapter<WifiDetailsContent> {
 	}
 	
 	public void updateData(List<WifiDetailsContent> wifiDetailsContents) {
-		this.wifiDetailsContents = wifiDetailsContents;
-		notifyDataSetChanged();
+		List<WifiDetailsContent> data = new ArrayList<WifiDetailsContent>(wifiDetailsContents);
+		// clear and addAll change the list the adapter counts, which is this.wifiDetailsContents
+		clear();
+		addAll(data);
 	}
 	
 }

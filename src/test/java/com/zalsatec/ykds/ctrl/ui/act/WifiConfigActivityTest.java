@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -66,6 +67,16 @@ public class WifiConfigActivityTest {
 		a = startSetUp(new Intent().putExtra("fromMenu", true), "pw2");
 		assertTrue(a.isFinishing());
 		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void aScreenLeftDuringSetUpGetsNoLateResult() {
+		ActivityController<WifiConfigActivity> c = Robolectric.buildActivity(WifiConfigActivity.class).setup();
+		c.get().findViewById(R.id.addwifi).performClick();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+		assertEquals("", YKanDataUtils.getKeyStrValue(app, "conn_device_addr"));
 	}
 
 	@Test

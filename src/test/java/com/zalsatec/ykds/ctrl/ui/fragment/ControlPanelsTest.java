@@ -137,5 +137,13 @@ public class ControlPanelsTest {
 		byte[] sent = (byte[]) device.written.get(device.written.size() - 1).get("cmd_key");
 		assertEquals(0x26, sent[5]);
 		assertEquals('A', sent[7]);
+		// a code learned on next is the one a tap on next sends
+		panel.getView().findViewById(R.id.next_btn).performLongClick();
+		device.deviceSends(new byte[] { 0x59, 0x4B, 0x12, 0x26, 0x04, (byte) 0xC3, (byte) 0xD4, 0x11, 0x22, 0x33, 0x44, 0 });
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0126C3D411223344", new ControlData(app) {{ initData(rc); }}.getData().get("next"));
+		panel.getView().findViewById(R.id.next_btn).performClick();
+		sent = (byte[]) device.written.get(device.written.size() - 1).get("cmd_key");
+		assertEquals('C', sent[7]);
 	}
 }
