@@ -152,18 +152,26 @@ public class WifiCentreTest {
 		assertEquals("wifi", YKanDataUtils.getKeyStrValue(app, "device_connect_type"));
 	}
 
+	/** What the centre sends when it caught a code: 38 kHz and four payload bytes. */
+	private static final byte[] CAUGHT = { 0x59, 0x4B, 0x12, 0x26, 0x04, (byte) 0xA1, (byte) 0xB2, 0x11, 0x22, 0x33, 0x44, 0 };
+
+	/** The Wi-Fi driver pointed at the centre, its results recorded. */
+	private DriverWifi driverOn(GizWifiDevice device) {
+		DriverWifi driver = (DriverWifi) DeviceDriverManager.instanceDriverManager().getDevices("wifi");
+		driver.setCustObj(device.getMacAddress());
+		driver.setHandler(recorder);
+		return driver;
+	}
+
 	@Test
 	public void driverLearnsACodeAndSendsItFramed() {
 		GizWifiDevice device = onboard();
 		assertTrue(device.isSubscribed());
-		DriverWifi driver = (DriverWifi) DeviceDriverManager.instanceDriverManager().getDevices("wifi");
-		driver.setCustObj(device.getMacAddress());
-		driver.setHandler(recorder);
+		DriverWifi driver = driverOn(device);
 		driver.startLearn("1", "power");
 		idle();
 		assertEquals(0, ((byte[]) device.written.get(device.written.size() - 1).get("cmd_key")).length);
-		// the centre answers with what it caught: 38 kHz and four payload bytes
-		device.deviceSends(new byte[] { 0x59, 0x4B, 0x12, 0x26, 0x04, (byte) 0xA1, (byte) 0xB2, 0x11, 0x22, 0x33, 0x44, 0 });
+		device.deviceSends(CAUGHT);
 		idle();
 		Object[] learned = got.get(got.size() - 1);
 		assertEquals(DriverWifi.Status.LEARN_SUCCESS, learned[0]);
@@ -181,22 +189,19 @@ public class WifiCentreTest {
 	@Test
 	public void learningEndsOnSuccessOrStopSoLaterDataIsNoResult() {
 		GizWifiDevice device = onboard();
-		DriverWifi driver = (DriverWifi) DeviceDriverManager.instanceDriverManager().getDevices("wifi");
-		driver.setCustObj(device.getMacAddress());
-		driver.setHandler(recorder);
-		byte[] code = { 0x59, 0x4B, 0x12, 0x26, 0x04, (byte) 0xA1, (byte) 0xB2, 0x11, 0x22, 0x33, 0x44, 0 };
+		DriverWifi driver = driverOn(device);
 		for (boolean stop : new boolean[] { false, true }) {
 			driver.startLearn("1", "power");
 			idle();
 			if (stop) {
 				driver.learnStop();
 			} else {
-				device.deviceSends(code);
+				device.deviceSends(CAUGHT);
 			}
 			idle();
 			int before = got.size();
 			device.deviceSends(new byte[] { 0x01 });
-			device.deviceSends(code);
+			device.deviceSends(CAUGHT);
 			idle();
 			assertEquals(before, got.size());
 		}
@@ -205,8 +210,7 @@ public class WifiCentreTest {
 	@Test
 	public void aListOfPlainCodesSendsTheSameEachTimeAndNoCentreSendsNothing() {
 		GizWifiDevice device = onboard();
-		DriverWifi driver = (DriverWifi) DeviceDriverManager.instanceDriverManager().getDevices("wifi");
-		driver.setCustObj(device.getMacAddress());
+		DriverWifi driver = driverOn(device);
 		List<RemoteControlData> codes = new ArrayList<RemoteControlData>();
 		codes.add(RemoteControlUtil.decode(null, "1,38000,342,171,21,21,21,64"));
 		driver.sendCMD(codes, 100);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.widget.GridView;
 
@@ -91,8 +94,8 @@ public class SmartTvTest {
 		waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
 		assertEquals(45, gv.getCount());
 		// the tab's view made again shows the loaded pages
-		android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) ptr.getContext()).getSupportFragmentManager();
-		android.support.v4.app.Fragment tab = fm.findFragmentByTag("android:switcher:" + R.id.wifi_pager + ":0");
+		FragmentManager fm = ((FragmentActivity) ptr.getContext()).getSupportFragmentManager();
+		Fragment tab = fm.findFragmentByTag("android:switcher:" + R.id.wifi_pager + ":0");
 		fm.beginTransaction().detach(tab).commit();
 		fm.executePendingTransactions();
 		fm.beginTransaction().attach(tab).commit();
