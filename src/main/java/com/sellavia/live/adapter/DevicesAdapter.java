@@ -411,7 +411,7 @@ public class DevicesAdapter extends BaseAdapter implements View.OnClickListener,
 			break;
 		case 3:
 			mControlData.initData(mRemoteControl);
-			HashMap<String, String> hashMap = (HashMap<String, String>) mControlData.getData();
+			HashMap<String, String> hashMap = mControlData.getData();
 			airV3Cmd = new AirV3Command(hashMap);
 			airEvent = airV3Cmd;
 			break;

@@ -508,7 +508,7 @@ public class DriverWifi extends Devices {
 					byte[] data = new byte[dataMap.length - 4];
 					System.arraycopy(dataMap, 5, data, 2, dataMap.length - 6);
 					data[0] = 1;
-					data[1] = (byte) dataMap[3];
+					data[1] = dataMap[3];
 					String dataStr = CryptUtils.bytesToHexString(data);
 					Logger.d(TAG, "dataStr:" + dataStr);
 					Message msg = new Message();

@@ -131,7 +131,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View itemView,
 								int position, long id) {
-							AllConType.Contype mContype = (AllConType.Contype) mAllConType
+							AllConType.Contype mContype = mAllConType
 									.getResult().get(position);
 							Intent intent = new Intent();
 							// Drive 1 selects DriverAudio and drive 2 selects DriverAudioTwo. Only
@@ -188,9 +188,8 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
 			int size = allConType.getResult().size();
 			for (int i = 0; i < size; i++) {
 				// 去掉红外连接方式
-				if (0 == ((AllConType.Contype) allConType.getResult()
-						.get(i)).getDrive()) {
-					irContype = (AllConType.Contype) allConType.getResult().get(i);
+				if (0 == allConType.getResult().get(i).getDrive()) {
+					irContype = allConType.getResult().get(i);
 				}
 			}
 		}

@@ -116,7 +116,7 @@ public class DriversTest {
 	@Test
 	public void plugStatusSetsVolumeIndicatorAndConnection() {
 		ImageView light = new ImageView(app);
-		AudioManager am = (AudioManager) app.getSystemService(AudioManager.class);
+		AudioManager am = app.getSystemService(AudioManager.class);
 		int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		DriverAudio.CONN_STATUS = true;
 		new CheckConnBroadcastReceiver(light).onReceive(app, new Intent().putExtra("headset_plug_status", 1));

@@ -566,8 +566,7 @@ public class AirConditionControlFrament extends ControlFragment {
                 airEvent = (RcCommand) mRemoteControl.getKeys();
                 break;
             case 3:
-                @SuppressWarnings("unchecked")
-                HashMap<String, String> hashMap = (HashMap<String, String>) mControlUtil.getControlData().getData();
+                HashMap<String, String> hashMap = mControlUtil.getControlData().getData();
 
                 if (airEvent == null) {
                     airEvent = new AirV3Command(hashMap);
@@ -621,7 +620,7 @@ public class AirConditionControlFrament extends ControlFragment {
     // 获取模式
     private void getStandardKey(int tempkey, int tempValue) {
         int nowmode = mAir.getCurrMode();
-        String modekey = (String) mSendCommandOfAirCondition.getAirConditionControlByte().getModehtcMap().get(nowmode);
+        String modekey = mSendCommandOfAirCondition.getAirConditionControlByte().getModehtcMap().get(nowmode);
         if (modekey.equals("a") || modekey.equals("d") || modekey.equals("w")) {
             mAir.getCurrAirMode().setTemperature(tempValue);
             htcKey = "a" + modekey;
@@ -639,7 +638,7 @@ public class AirConditionControlFrament extends ControlFragment {
         if (isStandard) {
 
             int nowmode = mAir.getCurrMode();
-            String modekey = (String) mSendCommandOfAirCondition.getAirConditionControlByte().getModehtcMap()
+            String modekey = mSendCommandOfAirCondition.getAirConditionControlByte().getModehtcMap()
                     .get(nowmode);
             // Same key rule as getStandardKey, except that for "a", "d" and "w" the mode's
             // temperature is left unchanged.

@@ -38,7 +38,7 @@ public class WifiConfigActivityTest {
 	public void joinHomeNet() {
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setSSID("HomeNet");
-		shadowOf((WifiManager) app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+		shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
 	}
 
 	private WifiConfigActivity startSetUp(Intent intent, String password) {
@@ -81,7 +81,7 @@ public class WifiConfigActivityTest {
 
 	@Test
 	public void withoutANetworkSetUpFailsAndStays() {
-		shadowOf((WifiManager) app.getSystemService(WifiManager.class)).setConnectionInfo(ShadowWifiInfo.newInstance());
+		shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(ShadowWifiInfo.newInstance());
 		WifiConfigActivity a = startSetUp(new Intent(), "pw1");
 		assertEquals(GosBaseActivity.toastError(app, GizWifiErrorCode.GIZ_SDK_PARAM_INVALID), ShadowToast.getTextOfLatestToast());
 		assertTrue(!a.isFinishing());
