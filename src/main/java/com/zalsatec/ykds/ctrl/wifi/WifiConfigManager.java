@@ -194,7 +194,7 @@ public class WifiConfigManager {
 				if (GizWifiDeviceNetStatus.GizDeviceOnline == listGizWifiDevice.get(i).getNetStatus() || GizWifiDeviceNetStatus.GizDeviceControlled == listGizWifiDevice.get(i).getNetStatus()) {
 					tempConfigs.add(listGizWifiDevice.get(i));
 					if (listGizWifiDevice.get(i).getMacAddress().equals(deviceWifi.getMac())) {
-						if (deviceWifi.getConnStatus() == 0 && com.zalsatec.ykds.sys.utils.Utility.isNetworkAvailable(ctx)) {
+						if (deviceWifi.getConnStatus() == 0 && Utility.isNetworkAvailable(ctx)) {
 							deviceWifi.setmDevice(listGizWifiDevice.get(i));
 							deviceWifi.sendConnStatusBroadcast(1);
 							Logger.d("DriverWifi", "getCanUseGizWifiDevice 进入");
@@ -296,7 +296,7 @@ public class WifiConfigManager {
 						for (GizWifiDevice gizWifiDevice : onLineDevice) {
 							if (gizWifiDevice.getNetStatus() == GizWifiDeviceNetStatus.GizDeviceOnline || gizWifiDevice.getNetStatus() == GizWifiDeviceNetStatus.GizDeviceControlled) {
 								if (gizWifiDevice.getMacAddress().equals(deviceWifi.getMac())) {
-									if (deviceWifi.getConnStatus() == 0 && com.zalsatec.ykds.sys.utils.Utility.isNetworkAvailable(ctx)) {
+									if (deviceWifi.getConnStatus() == 0 && Utility.isNetworkAvailable(ctx)) {
 										deviceWifi.setmDevice(gizWifiDevice);
 										deviceWifi.sendConnStatusBroadcast(1);
 										Logger.d("DriverWifi", "didDiscovered 进入");

@@ -135,7 +135,7 @@ public class AdsWebViewFragment extends Fragment implements View.OnClickListener
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
 				
-				com.zalsatec.ykds.sys.utils.Logger.i("xyl", "urlStr地址为：" + urlStr);
+				Logger.i("xyl", "urlStr地址为：" + urlStr);
 				if (urlStr.startsWith("http") || urlStr.startsWith("taobao")) {
 					// i counts in-page navigations: up on each load the WebView makes, down on each
 					// goBack. For example, two link loads and one back leave i at 1, so the arrow

@@ -116,7 +116,7 @@ public class WifiContentFragment extends Fragment implements PullToRefreshBase.O
         	SendMsgClient msgClient = new SendMsgClient(mActivity.getApplicationContext());
         	msgClient.setIP(CtrlDataUtils.getWifiDevice(mActivity).getIp());
         	KeyEvent keyEvent = new KeyEvent();
-        	keyEvent.setKeycode(keyEvent.KEYEVENT_PUSH_MSG);
+        	keyEvent.setKeycode(KeyEvent.KEYEVENT_PUSH_MSG);
         	keyEvent.setKeyvalue(getKeyvalue(mWifiDetailsContent));
         	msgClient.sendMsg(keyEvent);
         	
@@ -240,7 +240,7 @@ public class WifiContentFragment extends Fragment implements PullToRefreshBase.O
 	}
 
 	@Override
-	public void onPullUpToRefresh(com.zalsatec.ykds.ctrl.ui.widget.viewpager.PullToRefreshBase<GridView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// A load still running ends this refresh; a second one would fetch the same page.
 		if (mRunnable.isAlive()) {
 			return;
