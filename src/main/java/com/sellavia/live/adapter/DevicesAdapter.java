@@ -287,7 +287,7 @@ public class DevicesAdapter extends BaseAdapter implements View.OnClickListener,
 	private void isDeleteRemoteControl(final String deviceId) {
 		AlertDialog.Builder _builder;
 		// Above API 15 the dialog uses the Holo light theme.
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			_builder = new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT);
 		} else {
 			_builder = new AlertDialog.Builder(context);

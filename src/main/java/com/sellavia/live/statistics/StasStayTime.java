@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zalsatec.ykds.statistics.StasContants;
 import com.zalsatec.ykds.sys.utils.Utility;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class StasStayTime {
     public static List<String> actions=new ArrayList<String>();
 
     private boolean isRunning = false;
-    private int delayed = 5000;
+    private int delayed = StasContants.STAS_TIME_INTERVAL;
 
     private StasStayTime(Context ctx) {
         stasUtils = new StasUtils(ctx);

@@ -15,7 +15,7 @@ public class StasUtils {
     private SharedPreferences sharePref = null;
 
     public StasUtils(Context ctx) {
-        sharePref = ctx.getSharedPreferences(StasContants.STAS_FILE_NAME, 0);
+        sharePref = ctx.getSharedPreferences(StasContants.STAS_FILE_NAME, Context.MODE_PRIVATE);
     }
 
     /**

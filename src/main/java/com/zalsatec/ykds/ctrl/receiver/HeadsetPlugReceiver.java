@@ -91,7 +91,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
 		// The dialog and its grid are built once per receiver instance and then reused on later
 		// calls.
 		if (dialog == null) {
-			if (Build.VERSION.SDK_INT > 15) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				dialog = new AlertDialog.Builder(
 						context,
 						ResourceManager.getIdByName(context,

@@ -2,6 +2,7 @@ package com.zalsatec.ykds.ctrl.ui.act;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -194,11 +195,11 @@ public class ShareQRActivity extends RotationFragmentActivity implements View.On
 				{
 					if (matrix.get(x, y))
 					{
-						pixels[y * width + x] = 0xff000000;
+						pixels[y * width + x] = Color.BLACK;
 					}
 					else
 					{
-						pixels[y * width + x] = 0xffffffff;
+						pixels[y * width + x] = Color.WHITE;
 					}
 
 				}

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -102,10 +103,9 @@ public class WifiConfigActivity extends GosBaseActivity implements View.OnClickL
         ivRadar = (ImageView)findViewById(R.id.iv_radar);
 
 
-        // Type 1 is Animation.RELATIVE_TO_SELF, so the image spins around its own centre. A repeat
-        // count of -1 repeats forever, at 2000 ms per turn.
-        animation = new RotateAnimation(0.0f, 359.0f, 1, 0.5f, 1, 0.5f);
-        animation.setRepeatCount(-1);
+        // The image spins around its own centre and repeats forever, at 2000 ms per turn.
+        animation = new RotateAnimation(0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setDuration(2000);//设置动画持续时间
         LinearInterpolator interpolator2 = new LinearInterpolator();
         animation.setInterpolator(interpolator2);
