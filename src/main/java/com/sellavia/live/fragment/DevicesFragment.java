@@ -200,15 +200,13 @@ public class DevicesFragment extends Fragment implements View.OnClickListener, A
 	/** 截取网页url中的数据 **/
 	public Map<String, String> getWebCodes(String scanResult) {
 		String startStr1 = "remotemaster://ir-share.example/irs/";
-		Map<String, String> codesMap = getCodes(scanResult, startStr1);
-		return codesMap;
+		return getCodes(scanResult, startStr1);
 	}
 
 	/** 截取二维码中的数据 **/
 	public Map<String, String> getQRCodes(String scanResult) {
 		String startStr1 = "ir-share.example/irs/";
-		Map<String, String> codesMap = getCodes(scanResult, startStr1);
-		return codesMap;
+		return getCodes(scanResult, startStr1);
 	}
 	
 	/**查看是否是打开简单配网的二维码*/

@@ -351,10 +351,9 @@ public class DriverWifi extends Devices {
 	}
 	
 	private static byte[] getZipOne(RemoteControlData rcd, boolean isEnd) {
-		String oneValue = rcd.getRcdValue();
-		String value = oneValue + (isEnd ? "" : "");
+		String value = rcd.getRcdValue();
 		int frey = Integer.parseInt(value.substring(2, 4), 16);
-		byte[] byteValues = value.substring(4).replaceAll("", "").getBytes();
+		byte[] byteValues = value.substring(4).getBytes();
 		for (int i = 0; i < byteValues.length; i++) {
 			byteValues[i] = (byte) (byteValues[i] ^ i);
 		}

@@ -107,8 +107,7 @@ public class WifiConfigActivity extends GosBaseActivity implements View.OnClickL
         animation = new RotateAnimation(0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setRepeatCount(Animation.INFINITE);
         animation.setDuration(2000);//设置动画持续时间
-        LinearInterpolator interpolator2 = new LinearInterpolator();
-        animation.setInterpolator(interpolator2);
+        animation.setInterpolator(new LinearInterpolator());
     }
     private void setListener(){
         helpBtn.setOnClickListener(this);

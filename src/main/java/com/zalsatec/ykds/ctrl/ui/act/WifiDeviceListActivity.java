@@ -155,7 +155,7 @@ public class WifiDeviceListActivity extends GosBaseActivity implements WifiConfi
                 break;
             case R.id.confirm:
                 if (devicesAdapter != null) {
-                    if (currWifiDevice != null && (currWifiDevice == null || currWifiDevice.isChecked())) {
+                    if (currWifiDevice != null && currWifiDevice.isChecked()) {
                         GizWifiDevice gizWifiDevice = currWifiDevice.getGizWifiDevice();
                         // The driver's custom object is set to the chosen MAC before any branch,
                         // so every path uses the new device.
