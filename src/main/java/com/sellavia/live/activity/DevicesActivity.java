@@ -334,7 +334,7 @@ public class DevicesActivity extends RotationActivity implements
 			return new HashMap<String, String>();
 	}
 
-	public void seRemoteControltParmsAndInsertSQL(RemoteControl _rc,
+	public void setRemoteControlParmsAndInsertSQL(RemoteControl _rc,
 			Map<String, String> codes) {
 		// Runs on the import thread. The server name is copied to RcNameCH first. The scanned name
 		// for this codeset is used only when it is non-empty and differs from the server name.
@@ -471,7 +471,7 @@ public class DevicesActivity extends RotationActivity implements
 					Logger.e(TAG, "codes:" + codes + "  size:" + size);
 					for (int i = 0; i < size; i++) {
 						RemoteControl _rc = mRemoteControls.get(i);
-						seRemoteControltParmsAndInsertSQL(_rc, codes);
+						setRemoteControlParmsAndInsertSQL(_rc, codes);
 					}
 					// Only a non-empty server result counts as success. An empty or null result
 					// gives the same ERROR as a failure.

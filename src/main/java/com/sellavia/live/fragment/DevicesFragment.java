@@ -342,7 +342,7 @@ public class DevicesFragment extends Fragment implements View.OnClickListener, A
 					Logger.e(TAG, "codes:" + codes + "  size:" + size);
 					for (int i = 0; i < size; i++) {
 						RemoteControl _rc = mRemoteControls.get(i);
-						seRemoteControltParmsAndInsertSQL(_rc, codes);
+						setRemoteControlParmsAndInsertSQL(_rc, codes);
 					}
 					mHandler.sendEmptyMessage(UPDATE);
 				} else {
@@ -357,7 +357,7 @@ public class DevicesFragment extends Fragment implements View.OnClickListener, A
 
 	}
 
-	public void seRemoteControltParmsAndInsertSQL(RemoteControl _rc,
+	public void setRemoteControlParmsAndInsertSQL(RemoteControl _rc,
 			Map<String, String> codes) {
 		_rc.setRcNameCH(_rc.getRcName());
 		String localName = codes.get(_rc.getCodeset() + "");//获取扫码返回的遥控器名称
