@@ -62,7 +62,7 @@ public class StasStayTime {
      */
     public void start(){
         isRunning = true;
-        // Message 0 is delivered every 5000 ms until stop() cancels it.
+        // Message 0 is delivered every STAS_TIME_INTERVAL ms until stop() cancels it.
         mHandler.sendEmptyMessageDelayed(0,delayed);
     }
 
