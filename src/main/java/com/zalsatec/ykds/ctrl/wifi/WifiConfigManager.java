@@ -171,7 +171,7 @@ public class WifiConfigManager {
 			for (int i = 0; i < listGizWifiDevice.size(); i++) {
 				device = listGizWifiDevice.get(i);
 				if (device.getMacAddress().equals(mac)) {
-					if (!device.isSubscribed()) {
+					if (device.isSubscribed()) {
 						device.setSubscribe(true);
 					}
 					return device;

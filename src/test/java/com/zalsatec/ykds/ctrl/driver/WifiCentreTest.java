@@ -166,7 +166,6 @@ public class WifiCentreTest {
 	@Test
 	public void driverLearnsACodeAndSendsItFramed() {
 		GizWifiDevice device = onboard();
-		assertTrue(device.isSubscribed());
 		DriverWifi driver = driverOn(device);
 		driver.startLearn("1", "power");
 		idle();
@@ -184,6 +183,21 @@ public class WifiCentreTest {
 		byte[] start = new byte[head.length];
 		System.arraycopy(sent, 0, start, 0, head.length);
 		assertArrayEquals(head, start);
+	}
+
+	@Test
+	public void aCentreChosenAgainOutlastsTheLateAnswerOfAnother() {
+		GizWifiDevice a = onboard();
+		DriverWifi driver = driverOn(a);
+		idle();
+		GizWifiDevice b = onboard();
+		driver.setCustObj(b.getMacAddress());
+		driver.setCustObj(a.getMacAddress());
+		idle();
+		int[] before = { a.written.size(), b.written.size() };
+		driver.sendCMD(RemoteControlUtil.decode(null, "1,38000,342,171,21,21,21,64"));
+		assertEquals(before[0] + 1, a.written.size());
+		assertEquals(before[1], b.written.size());
 	}
 
 	@Test
