@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.sellavia.live.R;
@@ -80,6 +81,8 @@ public class SmartTvTest {
 	@Test
 	public void pullingUpAppendsPagesUntilTheShortLastOne() throws Exception {
 		assertEquals("电影1", ((WifiDetailsContent) gv.getItemAtPosition(0)).getTitle());
+		ImageView picture = (ImageView) gv.getAdapter().getView(0, null, gv).findViewById(R.id.iv_src);
+		assertEquals(R.drawable.yk_ctrl_wifi_content_default, shadowOf(picture.getDrawable()).getCreatedFromResId());
 		pullUp();
 		waitFor(() -> gv.getCount() == 42);
 		assertEquals("电影22", ((WifiDetailsContent) gv.getItemAtPosition(21)).getTitle());

@@ -75,11 +75,12 @@ public class WifiContentsAdapter extends ArrayAdapter<WifiDetailsContent> {
 	
 	/**
 	 * Loads an image only when the content, its thumbnail and the URL are all non-empty. The
-	 * ImageView is cleared first, so a recycled row shows no earlier item's picture.
+	 * ImageView shows the layout's default picture first, so a recycled row shows no earlier
+	 * item's picture.
 	 */
 	private void download(WifiDetailsContent mWifiDetailsContent,ImageView iv) {
 		ImageLoader.getInstance().cancelDisplayTask(iv);
-		iv.setImageDrawable(null);
+		iv.setImageResource(R.drawable.yk_ctrl_wifi_content_default);
 		if(!Utility.isEmpty(mWifiDetailsContent)){
 			WifiThumbImg mWifiThumbImg = mWifiDetailsContent.getThumbImg();
 			if(!Utility.isEmpty(mWifiThumbImg)){
